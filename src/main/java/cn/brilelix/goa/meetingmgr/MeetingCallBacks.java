@@ -1,0 +1,10 @@
+package cn.brilelix.goa.meetingmgr;
+
+/**
+ * Actions a meeting list can trigger, each keyed by the meeting's id.
+ */
+public interface MeetingCallBacks {
+    void auditMeeting(long meetingId);
+    void replyMeeting(long meetingId);
+    void toMeetingDetail(long meetingId);
+}
