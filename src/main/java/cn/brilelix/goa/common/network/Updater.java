@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import cn.brilelix.goa.App;
+import cn.brilelix.goa.Global;
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.utils.CloudOALog;
 import cn.brilelix.goa.utils.ToastUtils;
@@ -71,7 +72,7 @@ public class Updater {
                 try {
 
                     CloudOALog.v("params = " + params);
-                    String url = "http://203.0.113.10:9091/goaapphonghu/update.txt";
+                    String url = Global.UPDATE_URL;
 
                     CloudOALog.v("url = " + url);
                     txt = HttpRequest.get(url)

@@ -1,0 +1,5 @@
+package cn.brilelix.goa.common;
+
+public interface FileDownloader {
+    void downloadFile(String url);
+}

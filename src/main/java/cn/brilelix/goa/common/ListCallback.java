@@ -1,0 +1,5 @@
+package cn.brilelix.goa.common;
+
+public interface ListCallback {
+    void onItemSelected(int position);
+}

@@ -1,0 +1,5 @@
+package cn.brilelix.goa.common;
+
+public interface ListCallbacks {
+    void onItemSelected(String name, int... ids);
+}

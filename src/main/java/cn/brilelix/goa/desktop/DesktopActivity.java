@@ -1,0 +1,45 @@
+package cn.brilelix.goa.desktop;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.MenuItem;
+
+import cn.brilelix.goa.R;
+import cn.brilelix.goa.common.BaseNaviActivity;
+import cn.brilelix.goa.common.network.Updater;
+
+/**
+ * The desktop: the drawer's chosen area is shown in content_frame.
+ */
+public class DesktopActivity extends BaseNaviActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupViews();
+        if (savedInstanceState == null) {
+            onNavigationItemSelected(navigationView.getMenu().findItem(sCurrentPos));
+            Updater updater = new Updater(this);
+            updater.setSilent(true);
+            updater.checkUpdate();
+        }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        Fragment fragment = createFragment(item.getItemId());
+        if (fragment == null) return false;
+        sCurrentPos = item.getItemId();
+        item.setChecked(true);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+        closeDrawers();
+        return true;
+    }
+
+    private Fragment createFragment(int id) {
+        switch (id) {
+            default:
+                return null;
+        }
+    }
+}
