@@ -18,6 +18,7 @@ import cn.brilelix.goa.App;
 import cn.brilelix.goa.Global;
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.utils.CloudOALog;
+import cn.brilelix.goa.utils.FileUtils;
 import cn.brilelix.goa.utils.ToastUtils;
 import cn.brilelix.goa.utils.Util;
 import cn.brilelix.goa.utils.update.UpdateException;
@@ -273,8 +274,8 @@ public class Updater {
     private static void install(Context context, String filePath) {
 
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.setDataAndType(FileUtils.getUri(context, new File(filePath)), "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(i);
     }
 
