@@ -457,7 +457,7 @@ public class SimpleVpnActivity extends Activity implements OnAcceptSysLogListene
 		            	Log.i(TAG, "data:" + App.m_ihVPNService.getExchangeDataFromMode(0));
 		            }
 		            TrafficStatistic traffic = App.m_ihVPNService.getTrafficStatisticInstance();
-		            int iSyncRet = traffic.syncTrafficStatisticData();
+		            boolean iSyncRet = traffic.syncTrafficStatisticData();
 		            Log.i(TAG, "syncTrafficStatisticData ret:" + iSyncRet);
 		            int iTPS = traffic.getSendPacketCount();
 		            Log.i(TAG, "getSendPacketCount ret:" + iTPS);
