@@ -7,6 +7,9 @@ import android.view.MenuItem;
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.common.network.Updater;
+import cn.brilelix.goa.document.DocumentFragment_;
+import cn.brilelix.goa.document.DocumentInquiryFragment_;
+import cn.brilelix.goa.document.MRDocumentFragment_;
 
 /**
  * The desktop: the drawer's chosen area is shown in content_frame.
@@ -38,6 +41,12 @@ public class DesktopActivity extends BaseNaviActivity {
 
     private Fragment createFragment(int id) {
         switch (id) {
+            case R.id.nav_home:
+                return new DocumentFragment_();
+            case R.id.nav_document_handled:
+                return new DocumentInquiryFragment_();
+            case R.id.nav_document_manual_register:
+                return new MRDocumentFragment_();
             default:
                 return null;
         }

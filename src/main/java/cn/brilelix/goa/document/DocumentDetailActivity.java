@@ -2,6 +2,7 @@ package cn.brilelix.goa.document;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.MenuItem;
 
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.common.BaseActivity;
@@ -48,5 +49,15 @@ public class DocumentDetailActivity extends BaseActivity {
                     .add(R.id.fragment_container, fragment)
                     .commit();
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The Up arrow shown above closes the detail.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
