@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import cn.brilelix.goa.R;
+
 import com.almetix.iapprevision.CreateFinishCallBack;
 import com.almetix.iapprevision.EditTextLineInfo;
 import com.almetix.iapprevision.SavingRevisionEntity;

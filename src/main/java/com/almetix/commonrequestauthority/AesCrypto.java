@@ -38,22 +38,22 @@ class AesCrypto {
 		switch (index) {
 		case 0:
 			useIv = false;
-			transformation = algorithmName + "/" + CipherMode.ECB.getValue()
+			transformation = algorithmName + "/" + CipherMode.ECB.getLabel()
 					+ "/" + paddingName;
 			break;
 		case 1:
 			useIv = true;
-			transformation = algorithmName + "/" + CipherMode.CBC.getValue()
+			transformation = algorithmName + "/" + CipherMode.CBC.getLabel()
 					+ "/" + paddingName;
 			break;
 		case 2:
 			useIv = true;
-			transformation = algorithmName + "/" + CipherMode.CFB.getValue()
+			transformation = algorithmName + "/" + CipherMode.CFB.getLabel()
 					+ "/" + paddingName;
 			break;
 		case 3:
 			useIv = true;
-			transformation = algorithmName + "/" + CipherMode.OFB.getValue()
+			transformation = algorithmName + "/" + CipherMode.OFB.getLabel()
 					+ "/" + paddingName;
 			break;
 		default:

@@ -29,7 +29,7 @@ class AppRegisterTask extends AppRegister {
 
 	public static AppRegisterTask getInstance(Context context,
 			String authCode, String licFilePath) {
-		if (instance == null) {
+		if (instance == null || !TextUtils.equals(licCode, authCode)) {
 			instance = new AppRegisterTask(context, authCode, licFilePath);
 		}
 		return instance;

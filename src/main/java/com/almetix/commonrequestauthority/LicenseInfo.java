@@ -26,7 +26,7 @@ class LicenseInfo extends DeviceUtil{
 		try {
 			if (isHttp) {
 				responseCode = AesCrypto.decrypt(authCode, RegisterConstants.KEY_ENCODE, 0);
-				Node node = AuthXmlHelper.getInstance().parseDocument(responseCode)
+				Node node = XmlCodec.getInstance().parseDocument(responseCode)
 						.selectSingleNode("/ks/k/rp[rpc="+postUrl+"]");
 				boolean hasNode = node == null ? false : true;
 				if (hasNode) {

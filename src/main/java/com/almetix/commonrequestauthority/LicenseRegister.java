@@ -53,7 +53,7 @@ class LicenseRegister extends AppRegister {
                                               String cachedLicTypeStr,
                                               String contactPhoneStr,
                                               String offlineAuthUrl) {
-        if (instance == null || !LicenseRegister.licCode.equals(licCode) || !productType.equals(productTypeStr)) {
+        if (instance == null || !TextUtils.equals(LicenseRegister.licCode, licCode) || !TextUtils.equals(productType, productTypeStr)) {
             instance = new LicenseRegister(context, licCode,licFilePath, productTypeStr, cachedLicTypeStr, contactPhoneStr, offlineAuthUrl);
         }
         return instance;
@@ -71,9 +71,7 @@ class LicenseRegister extends AppRegister {
         deviceIdB = DeviceUtil.getDeviceSerial(context);
         androidId = DeviceUtil.getAndroidId(context);
         contactPhone = contactPhoneStr;
-        if (!TextUtils.isEmpty(licCodeStr)) {
-            licCode = licCodeStr;
-        }
+        licCode = licCodeStr;
         if (!TextUtils.isEmpty(licFilePathStr)) {
             licFilePath = licFilePathStr;
         }
@@ -151,7 +149,7 @@ class LicenseRegister extends AppRegister {
         try {
             String resultString = AesCrypto.decrypt(licCodeValue, "<LIC_CODE_KEY>", 0);
             if (!TextUtils.isEmpty(resultString)) {
-                Document document = AuthXmlHelper.getInstance().parseDocument(resultString);
+                Document document = XmlCodec.getInstance().parseDocument(resultString);
                 if (document != null) {
                     companySn = document.selectSingleNode("/k/b/csn").getText();
                     companyName = DeviceUtil.getCompanyName(companySn);//获取企业名称
@@ -397,7 +395,7 @@ class LicenseRegister extends AppRegister {
             authRequest.setResultCode(productType);
             authRequest.setReportTypeValue(cachedLicType);
             authRequest.setErrorCodeValue(errorCode);
-            String reqXml = AuthXmlHelper.getInstance().buildXml(authRequest);
+            String reqXml = XmlCodec.getInstance().buildXml(authRequest);
             String requestStr = new String(AesCrypto.encrypt(reqXml, "<LIC_FILE_KEY>", 0), "UTF-8");
             String requestUrl = isRegister.equals("true") ? verifyUrl : registerUrl;
             requestUrl += DeviceUtil.getCurrentTime("yyyyMMddHHmmsss");
@@ -445,7 +443,7 @@ class LicenseRegister extends AppRegister {
                         DeviceUtil.writeFile(licFilePath, result.getBytes("UTF-8"));
                         return "true";
                     }
-                    Document destDoc = AuthXmlHelper.getInstance().parseDocument(localFileStr);
+                    Document destDoc = XmlCodec.getInstance().parseDocument(localFileStr);
                     Node productN = destDoc.selectSingleNode("/ks/k/rp[rpc=" + productTypeCode + "]");
                     if (productN != null) {//客户端已包含注册信息
                         productN.selectSingleNode("rt").setText(responseLic.getLicType());
@@ -453,7 +451,7 @@ class LicenseRegister extends AppRegister {
                         productN.getParent().selectSingleNode("rr/ed").setText(responseLic.getExpireDate());
                     } else {
                         String responseStr = AesCrypto.decrypt(result, "<LIC_FILE_KEY>", 0);
-                        Document responseDoc = AuthXmlHelper.getInstance().parseDocument(responseStr);
+                        Document responseDoc = XmlCodec.getInstance().parseDocument(responseStr);
                         Node node = responseDoc.selectSingleNode("/ks/k");
                         Element destRoot = destDoc.getRootElement();
                         destRoot.add((Element) node.clone());

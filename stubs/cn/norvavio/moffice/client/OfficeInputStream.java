@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the office app's client interfaces (the office app is a host program, not part of
+ * this project); only the types and members that the project calls.
+ */
+package cn.norvavio.moffice.client;
+
+/**
+ * Stream of a document that the office app saves.
+ */
+public interface OfficeInputStream {
+}
