@@ -103,7 +103,9 @@ public class StartTest extends OaTestCase {
     @Test
     public void newerVersionIsDownloadedWithProgressAndInstalled() throws Exception {
         Signature signature = new Signature("0102");
-        PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_ACTIVITIES | android.content.pm.PackageManager.GET_PROVIDERS
+                        | android.content.pm.PackageManager.GET_META_DATA);
         installed.signatures = new Signature[]{signature};
         shadowOf(app.getPackageManager()).installPackage(installed);
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "hefeioaapp.apk");

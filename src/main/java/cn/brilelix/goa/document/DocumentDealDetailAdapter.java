@@ -349,6 +349,8 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
                     CloudOALog.v("editElementEntity getData = " + editElementEntity.getData());
                     CloudOALog.v("date editElementEntity.getData() - " + editElementEntity.getData());
                     final EditText dateText = new EditText(context);
+                    // Tagged like the other edit widgets, so the date is posted and checked.
+                    dateText.setTag(name);
                     // Not focusable by touch, so a tap reaches the click listener and opens the
                     // date picker instead of the keyboard.
                     dateText.setFocusableInTouchMode(false);

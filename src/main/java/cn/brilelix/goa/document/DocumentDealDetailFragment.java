@@ -106,8 +106,8 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
     String HOST_DOCUMENT_PROCESSFALLBACK = Global.HOST + API_DOCUMENT_PROCESSFALLBACK + "?etc=" + Util.getTimestamp();
 
     /**
-     * Holds the last default-handler reply. postRun treats a non-null receiver here as the chosen
-     * route.
+     * Holds the last default-handler reply. postRun treats a receiver with a next activity here as
+     * the chosen route.
      */
     private JSONObject defaultNextActivity;
 
@@ -370,11 +370,11 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
 
         String participation = "";
         CloudOALog.d("defualtNextActivity = " + defaultNextActivity);
-        // A non-null receiver on the server's default means the submit follows that default.
-        // Otherwise it uses the step, people and options chosen in the next-step dialog.
-        if (defaultNextActivity != null && !defaultNextActivity.isNull("receiver")) {
-            // Only the notice is guarded. A missing receiver entry or nextActivity skips the toast
-            // but not the submit.
+        // A default with both a receiver and a next activity means the submit follows that
+        // default. Otherwise it uses the step, people and options chosen in the next-step dialog.
+        if (defaultNextActivity != null && !defaultNextActivity.isNull("receiver") && !defaultNextActivity.isNull("nextActivity")) {
+            // Only the notice is guarded. An empty receiver list skips the toast but not the
+            // submit.
             try {
                 ToastUtils.showLong("提交给 " + defaultNextActivity.optJSONArray("receiver").optJSONObject(0).optString("personName") + " 进行 " + defaultNextActivity.optJSONObject("nextActivity").optString("name"));
             } catch (Exception e) {
@@ -742,7 +742,7 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
                 if (jsonObject.optInt("status") == 1) {
                     JSONObject data = jsonObject.optJSONObject("data");
 
-                    if (!data.has("fallbackSet") || data.optString("fallbackSet") == null) {
+                    if (!data.has("fallbackSet") || data.isNull("fallbackSet")) {
                         ToastUtils.showLong("当前活动未设置回退类型");
                     } else {
                         fallbackSet = data.optString("fallbackSet");

@@ -83,4 +83,132 @@ public class DocumentsTest extends OaTestCase {
         assertEquals(4, list(sent).getAdapter().getItemCount());
         assertEquals("[拟稿] 关于调整办公时间的通知", ((TextView) row(sent, 0).findViewById(R.id.title)).getText().toString());
     }
+
+    /** The texts of the views in the form row of the label. */
+    private static String form(DocumentBaseDetailFragment detail, String label) {
+        for (int i = 0; i < detail.documentDetailAdapter.getCount(); i++) {
+            DocumentDealDetailAdapter.ViewHolder holder = detail.documentDetailAdapter.getViewHolders().get(i);
+            if (!label.equals(holder.label.getText().toString())) continue;
+            StringBuilder texts = new StringBuilder();
+            for (int k = 0; k < holder.multiedit.getChildCount(); k++) {
+                View child = holder.multiedit.getChildAt(k);
+                texts.append(child.getClass().getSimpleName()).append(child.getTag() != null ? "#" + child.getTag() : "");
+                if (child instanceof TextView) texts.append(":").append(((TextView) child).getText());
+                texts.append("|");
+            }
+            return texts.toString();
+        }
+        return null;
+    }
+
+    /** The opened download: the intent of the file and the file's text. */
+    private String opened(android.app.Activity activity, String path) throws Exception {
+        assertEquals(android.content.Intent.ACTION_VIEW, nextIntent(activity).getAction());
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),
+                "documentNo" + (cn.brilelix.goa.Global.FILE_SERVER + "/" + path).hashCode() + path.substring(path.lastIndexOf('.')));
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+
+    @Test
+    public void detailShowsFormMenuBodyAttachmentsAndCrossUnitHistory() throws Exception {
+        DesktopActivity desktop = login();
+        final DocumentBaseDetailFragment detail = open(desktop, page(desktop, R.id.nav_home, 0), 0);
+        assertEquals("关于做好年底安全生产工作的通知", detail.getActivity().getTitle());
+        assertEquals("办理 退回 办结 查看正文 编辑正文 批注正文 查看附件 办理过程", titles(detail));
+        assertEquals("TextView:办公室|TextView:财务科|", form(detail, "主送单位"));
+        assertEquals("TextView:急件|", form(detail, "紧急程度"));
+        assertTrue(form(detail, "拟办意见").startsWith("ImageView|TextView:请领导批示|TextView:张三 20"));
+        assertEquals("EditText#ldps:|Button:手写签批|", form(detail, "领导批示"));
+
+        menu(detail, "view_doc");
+        assertEquals("正文：关于做好年底安全生产工作的通知", opened(detail.getActivity(), "doc/anquan.doc"));
+        android.app.Dialog attachments = dialogAfter(() -> menu(detail, "view_attachment"));
+        android.widget.ListView files = (android.widget.ListView) attachments.findViewById(R.id.list);
+        assertEquals(2, files.getAdapter().getCount());
+        files.getAdapter().getView(1, null, files).performClick();
+        assertEquals("附件：安全须知.pdf", opened(detail.getActivity(), "doc/xuzhi.pdf"));
+    }
+
+    /** The form widget tagged with the element's name. */
+    private static View widget(DocumentBaseDetailFragment detail, String name) {
+        for (int i = 0; i < detail.documentDetailAdapter.getCount(); i++) {
+            View view = detail.documentDetailAdapter.getViewHolders().get(i).multiedit.findViewWithTag(name);
+            if (view != null) return view;
+        }
+        throw new AssertionError(name);
+    }
+
+    /** Taps the child of the dialog's group that shows the text. */
+    private static void tap(android.app.Dialog dialog, int group, String text) {
+        android.view.ViewGroup parent = (android.view.ViewGroup) dialog.findViewById(group);
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (text.equals(((TextView) parent.getChildAt(i)).getText().toString())) {
+                parent.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private static void ok(android.app.Dialog dialog) {
+        ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String title(Fragment page, int position) {
+        return ((TextView) row(page, position).findViewById(R.id.title)).getText().toString();
+    }
+
+    /** The person's open tasks, as "recordId@step". */
+    private String tasksOf(int personId) {
+        StringBuilder open = new StringBuilder();
+        for (oaserver.Documents.Task task : server.documents.tasks.values()) {
+            if (task.open && !task.waiting && task.assignee == personId) open.append(task.recordId).append('@').append(task.activity).append(' ');
+        }
+        return open.toString().trim();
+    }
+
+    @Test
+    public void claimChangesTheButtonsAndReadTaskLeavesTheList() throws Exception {
+        DesktopActivity desktop = login();
+        final Fragment received = page(desktop, R.id.nav_home, 0);
+        final DocumentBaseDetailFragment detail = open(desktop, received, 1);
+        assertEquals("签收 查看正文 编辑正文 批注正文 查看附件 办理过程", titles(detail));
+        menu(detail, "claim");
+        waitFor(() -> titles(detail).startsWith("办理 "));
+        assertEquals("办理成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("办理 退回 办理完毕 查看正文 编辑正文 批注正文 查看附件 办理过程", titles(detail));
+        assertEquals("EditText#nbyj:|Button:手写签批|", form(detail, "拟办意见"));
+
+        final DocumentBaseDetailFragment read = open(desktop, received, 2);
+        assertEquals("已阅 查看正文 编辑正文 批注正文 查看附件 办理过程", titles(read));
+        menu(read, "has_read");
+        waitFor(() -> read.getActivity().isFinishing());
+        assertEquals("阅件成功", ShadowToast.getTextOfLatestToast());
+        ((CategoryListFragment) received).onRefresh();
+        waitFor(() -> title(received, 2).contains("关于开展消防检查的通知"));
+    }
+
+    @Test
+    public void nextStepDialogSendsTheDocumentToTheChosenPerson() throws Exception {
+        DesktopActivity desktop = login();
+        final DocumentBaseDetailFragment detail = open(desktop, page(desktop, R.id.nav_home, 0), 0);
+        menu(detail, "step_next");
+        waitFor(() -> "领导批示不合法".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) widget(detail, "ldps")).setText("请李四阅知");
+        android.app.Dialog dialog = dialogAfter(() -> menu(detail, "step_next"));
+        assertEquals(3, ((android.view.ViewGroup) dialog.findViewById(R.id.next_steps_radio_group)).getChildCount());
+        tap(dialog, R.id.next_steps_radio_group, "阅知");
+        assertEquals(View.GONE, dialog.findViewById(R.id.group1_approve_options).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.group3_limit_date).getVisibility());
+        tap(dialog, R.id.users_radio_group, "王五");
+        tap(dialog, R.id.users_radio_group, "李四");
+        dialog.findViewById(R.id.sendSms).performClick();
+        ok(dialog);
+        waitFor(() -> detail.getActivity().isFinishing());
+        assertEquals("办理成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1@sw_yz", tasksOf(12));
+        assertEquals("", tasksOf(13));
+        assertTrue(server.documents.tasks.get(server.documents.tasks.size() + 99).smsRemind);
+        assertEquals("请李四阅知", server.documents.docs.get(1).comments.get("ldps").get(0).get("content"));
+    }
 }
