@@ -54,9 +54,16 @@ public class StartTest extends OaTestCase {
     public void drawerOpensFromHomeAndShowsManualRegisterOnlyWhenEnabled() throws Exception {
         DesktopActivity desktop = login();
         desktop.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        // The drawer of a desktop that has been laid out slides open, frame by frame.
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60 && !desktop.mDrawerLayout.isDrawerOpen(Gravity.START); frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            desktop.getWindow().getDecorView().draw(canvas);
+        }
         assertTrue(desktop.mDrawerLayout.isDrawerOpen(Gravity.START));
         assertTrue(desktop.navigationView.getMenu().findItem(R.id.nav_document_manual_register).isVisible());
         Global.logout();
+        assertEquals(LoginActivity_.class.getName(), nextIntent(null).getComponent().getClassName());
         desktop = login("lisi", "ls123456");
         assertFalse(desktop.navigationView.getMenu().findItem(R.id.nav_document_manual_register).isVisible());
     }
