@@ -211,4 +211,93 @@ public class DocumentsTest extends OaTestCase {
         assertTrue(server.documents.tasks.get(server.documents.tasks.size() + 99).smsRemind);
         assertEquals("请李四阅知", server.documents.docs.get(1).comments.get("ldps").get(0).get("content"));
     }
+
+    @Test
+    public void registrationFillsTheNextNumberChecksTheDateAndSendsToTheOneNextStep() throws Exception {
+        DesktopActivity desktop = login();
+        final DocumentBaseDetailFragment detail = open(desktop, page(desktop, R.id.nav_home, 0), 3);
+        assertTrue(form(detail, "收文编号").startsWith("Spinner#docTypeId|Spinner#recYear|EditText#docNo:"));
+        assertEquals("RadioGroup#urgency|", form(detail, "紧急程度"));
+        ((android.widget.Spinner) widget(detail, "docTypeId")).setSelection(1, false);
+        waitFor(() -> "6".equals(((TextView) widget(detail, "docNo")).getText().toString()));
+        menu(detail, "step_next");
+        waitFor(() -> "收文日期不合法".equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) widget(detail, "receiveDate")).setText("2026-12-17");
+        android.app.Dialog dialog = dialogAfter(() -> menu(detail, "step_next"));
+        assertEquals(1, ((android.view.ViewGroup) dialog.findViewById(R.id.next_steps_radio_group)).getChildCount());
+        tap(dialog, R.id.users_radio_group, "张三");
+        ok(dialog);
+        waitFor(() -> detail.getActivity().isFinishing());
+        assertTrue(tasksOf(11).contains("4@sw_nb"));
+        assertEquals("6", server.documents.docs.get(4).values.get("docNo"));
+        assertEquals("2026-12-17", server.documents.docs.get(4).values.get("receiveDate"));
+    }
+
+    @Test
+    public void defaultHandlerRouteAfterTheSendNumberAndAutoToOwner() throws Exception {
+        DesktopActivity desktop = login();
+        Fragment sent = page(desktop, R.id.nav_home, 1);
+        final DocumentBaseDetailFragment draft = open(desktop, sent, 0);
+        menu(draft, "step_next");
+        waitFor(() -> "发文字号不合法".equals(ShadowToast.getTextOfLatestToast()));
+        ((android.widget.Spinner) widget(draft, "organGenerationWordId")).setSelection(1, false);
+        waitFor(() -> "8".equals(((TextView) widget(draft, "docNum")).getText().toString()));
+        menu(draft, "step_next");
+        waitFor(() -> draft.getActivity().isFinishing());
+        assertTrue(ShadowToast.showedToast("提交给 李四 进行 核稿"));
+        assertEquals("13@fw_hg", tasksOf(12));
+        assertEquals("市政办〔2026〕8号", server.documents.docs.get(13).meta.get("sendDocNum"));
+
+        final DocumentBaseDetailFragment proof = open(desktop, sent, 2);
+        menu(proof, "step_next");
+        waitFor(() -> proof.getActivity().isFinishing());
+        assertEquals("办理成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("13@fw_hg 15@fw_ff", tasksOf(12));
+    }
+
+    @Test
+    public void serialStepWithLimitDateAndAgentThenAnEndStepCompletes() throws Exception {
+        DesktopActivity desktop = login();
+        final DocumentBaseDetailFragment sign = open(desktop, page(desktop, R.id.nav_home, 1), 1);
+        ((TextView) widget(sign, "qfyj")).setText("同意印发");
+        android.app.Dialog dialog = dialogAfter(() -> menu(sign, "step_next"));
+        tap(dialog, R.id.next_steps_radio_group, "校对");
+        assertTrue(((android.widget.RadioButton) dialog.findViewById(R.id.parallel_approve)).isChecked());
+        dialog.findViewById(R.id.serial_approve).performClick();
+        tap(dialog, R.id.users_radio_group, "李四");
+        tap(dialog, R.id.users_radio_group, "王五");
+        ((TextView) dialog.findViewById(R.id.date)).setText("2026-12-31");
+        dialog.findViewById(R.id.canAgent).performClick();
+        ok(dialog);
+        waitFor(() -> sign.getActivity().isFinishing());
+        String serial = "";
+        for (oaserver.Documents.Task task : server.documents.tasks.values()) {
+            if (task.recordId == 14 && task.activity.equals("fw_jd")) serial += task.assignee + (task.waiting ? " waits " : " ") + task.limitDate + ";";
+        }
+        // serial: one of the two has the task now, the other after them
+        assertTrue(serial, serial.equals("12 2026-12-31;13 waits 2026-12-31;") || serial.equals("13 2026-12-31;12 waits 2026-12-31;"));
+
+        final DocumentBaseDetailFragment end = open(desktop, page(desktop, R.id.nav_home, 0), 0);
+        ((TextView) widget(end, "ldps")).setText("已阅，办结");
+        dialog = dialogAfter(() -> menu(end, "step_next"));
+        tap(dialog, R.id.next_steps_radio_group, "办结");
+        assertEquals(View.GONE, dialog.findViewById(R.id.group2_handle_persons).getVisibility());
+        ok(dialog);
+        waitFor(() -> end.getActivity().isFinishing());
+        assertEquals("办结成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.documents.docs.get(1).done);
+    }
+
+    @Test
+    public void dialogChoiceWinsOverADefaultHandlerWithoutNextStep() throws Exception {
+        DesktopActivity desktop = login();
+        final DocumentBaseDetailFragment detail = open(desktop, page(desktop, R.id.nav_home, 0), 5);
+        ((TextView) widget(detail, "nbyj")).setText("请王五阅知");
+        android.app.Dialog dialog = dialogAfter(() -> menu(detail, "step_next"));
+        tap(dialog, R.id.next_steps_radio_group, "阅知");
+        tap(dialog, R.id.users_radio_group, "王五");
+        ok(dialog);
+        waitFor(() -> detail.getActivity().isFinishing());
+        assertEquals("6@sw_yz", tasksOf(13));
+    }
 }
