@@ -7,6 +7,8 @@ import android.view.MenuItem;
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.common.network.Updater;
+import cn.brilelix.goa.meetingmgr.MeetingMgrFragment_;
+import cn.brilelix.goa.meetingmgr.RoomMgrFragment_;
 
 /**
  * The desktop: the drawer's chosen area is shown in content_frame.
@@ -38,6 +40,10 @@ public class DesktopActivity extends BaseNaviActivity {
 
     private Fragment createFragment(int id) {
         switch (id) {
+            case R.id.nav_meeting:
+                return MeetingMgrFragment_.builder().build();
+            case R.id.nav_meeting_room:
+                return RoomMgrFragment_.builder().build();
             default:
                 return null;
         }

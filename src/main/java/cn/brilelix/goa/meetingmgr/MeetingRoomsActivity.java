@@ -122,6 +122,11 @@ public class MeetingRoomsActivity extends MeetingBaseActivity implements ListCal
                             listView.removeFooterView(footer);
                         }
                         mList.addAll(tempList);
+                        // After an empty first page there is no adapter yet: it is made now.
+                        if (null == mAdapter) {
+                            mAdapter = new MeetingRoomsAdapter(this, mList);
+                            listView.setAdapter(mAdapter);
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
                     if (null != mList && mList.size() > 0) {

@@ -63,6 +63,7 @@ public class MeetingRoomsAuditActivity extends MeetingBaseActivity implements Me
     String PASS_MEETING_ROOM_AUDIT = Global.HOST_DESKTOP + "/mobile/meetOfficeSet?action=changeStatus&status=PASS";
     String BACK_MEETING_ROOM_AUDIT = Global.HOST_DESKTOP + "/mobile/meetOfficeSet?action=changeStatus&status=BACK";
     String INVALID_MEETING_ROOM_AUDIT = Global.HOST_DESKTOP + "/mobile/meetOfficeSet?action=changeStatus&status=INVALID";
+    String AUDITING_MEETING_ROOM_AUDIT = Global.HOST_DESKTOP + "/mobile/meetOfficeSet?action=changeStatus&status=AUDITING";
 
     @AfterViews
     void init() {
@@ -98,9 +99,11 @@ public class MeetingRoomsAuditActivity extends MeetingBaseActivity implements Me
         RequestParams params = new RequestParams();
         params.put("meetingId", auditId);
         params.put("auditOpinion", "kkkkkk");
-        // Status is compared case-insensitively. A value other than BACK, INVALID or PASS sends no
-        // request.
-        if (status.equalsIgnoreCase("BACK")) {
+        // Status is compared case-insensitively. A value other than BACK, INVALID, PASS or
+        // AUDITING sends no request.
+        if (status.equalsIgnoreCase("AUDITING")) {
+            postRequest(AUDITING_MEETING_ROOM_AUDIT, params, AUDITING_MEETING_ROOM_AUDIT);
+        } else if (status.equalsIgnoreCase("BACK")) {
             postRequest(BACK_MEETING_ROOM_AUDIT, params, BACK_MEETING_ROOM_AUDIT);
         } else if (status.equalsIgnoreCase("INVALID")) {
             postRequest(INVALID_MEETING_ROOM_AUDIT, params, INVALID_MEETING_ROOM_AUDIT);
@@ -145,8 +148,6 @@ public class MeetingRoomsAuditActivity extends MeetingBaseActivity implements Me
                     if (null == mList) {
                         mList = tempList;
                         if (null != mList && mList.size() > 0) {
-                            // The empty view is updated only on the first response; appended pages
-                            // leave it as it is.
                             nodata.setVisibility(View.GONE);
                             if (nextPage > 0) {
                                 listView.addFooterView(footer);
@@ -162,7 +163,13 @@ public class MeetingRoomsAuditActivity extends MeetingBaseActivity implements Me
                             listView.removeFooterView(footer);
                         }
                         mList.addAll(tempList);
+                        // After an empty first page there is no adapter yet: it is made now.
+                        if (null == mAdapter) {
+                            mAdapter = new MeetingRoomsAuditAdapter(this, titleResId, mList);
+                            listView.setAdapter(mAdapter);
+                        }
                         mAdapter.notifyDataSetChanged();
+                        nodata.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 } else if (url.contains("changeStatus")) {
                     ToastUtils.showShort("反馈成功");

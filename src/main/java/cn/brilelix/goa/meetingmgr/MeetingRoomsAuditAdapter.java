@@ -95,8 +95,9 @@ public class MeetingRoomsAuditAdapter extends BaseAdapter {
             }
         }
         // Listeners are rebound on every call so a recycled row acts on its current item. Each
-        // button sends the target status string for that meeting.
-        holder.approveMeeting.setOnClickListener(view -> meetingCallBacks.changeMeetingRoomStatus(item.getMeetingId(), "PASS"));
+        // button sends the target status string for that meeting; in history the approve button
+        // asks for approval, so it sends AUDITING.
+        holder.approveMeeting.setOnClickListener(view -> meetingCallBacks.changeMeetingRoomStatus(item.getMeetingId(), titleRes == R.string.meeting_room_audit ? "PASS" : "AUDITING"));
         holder.returnBackMeeting.setOnClickListener(view -> meetingCallBacks.changeMeetingRoomStatus(item.getMeetingId(), "BACK"));
         holder.invalidMeeting.setOnClickListener(view -> meetingCallBacks.changeMeetingRoomStatus(item.getMeetingId(), "INVALID"));
 

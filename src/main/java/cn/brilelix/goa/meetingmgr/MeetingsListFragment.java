@@ -193,7 +193,13 @@ public class MeetingsListFragment extends RefreshBaseListFragment implements Mee
                             getListView().removeFooterView(footer);
                         }
                         mList.addAll(subList);
+                        // After an empty first page there is no adapter yet: it is made now.
+                        if (mAdapter == null) {
+                            mAdapter = new MeetingsAdapter(this, mList, titleResId, tabTitleResId);
+                            getListView().setAdapter(mAdapter);
+                        }
                         mAdapter.notifyDataSetChanged();
+                        nodata.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 } else if (REPLY_MEETING.equalsIgnoreCase(url)) {
                     ToastUtils.showShort("反馈成功");

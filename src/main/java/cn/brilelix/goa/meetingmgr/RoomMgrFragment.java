@@ -17,8 +17,8 @@ public class RoomMgrFragment extends BaseNaviFragment {
 
     @Click(R.id.meeting_rooms)
     void toMeetingRoomsStatus() {
-        MeetingRoomsActivity_.intent(this)
-                .extra("titleResId", R.string.rooms_in_using)
+        MeetingRoomStatusActivity_.intent(this)
+                .extra("titleResId", R.string.meeting_rooms_status)
                 .start();
     }
     @Click(R.id.meeting_rooms_applying_history)
