@@ -98,8 +98,8 @@ public class MeetingsTest extends OaTestCase {
     public void m1ReceivedMeetingReplyShowsReplied() throws Exception {
         MeetingsActivity_ meetings = open(login(), R.id.nav_meeting, R.id.meeting_created_by_me, MeetingsActivity_.class);
         ListFragment attend = tab(meetings, 0), attended = tab(meetings, 1);
-        waitFor(() -> attend.getListAdapter() != null && attended.getListAdapter() != null);
-        assertEquals(2, attend.getListAdapter().getCount());
+        waitFor(() -> attend.getListView().getAdapter() != null && attended.getListView().getAdapter() != null);
+        assertEquals(2, attend.getListView().getAdapter().getCount());
         View past = row(attended.getListView(), 0);
         assertEquals("反馈状态：已反馈", text(past, R.id.meetingIsReplied));
         assertEquals(View.GONE, past.findViewById(R.id.replyMeeting).getVisibility());
@@ -122,7 +122,7 @@ public class MeetingsTest extends OaTestCase {
     public void m2AuditedMeetingMovesToTheAuditedTab() throws Exception {
         MeetingsActivity_ audit = open(login(), R.id.nav_meeting, R.id.meeting_auditing, MeetingsActivity_.class);
         ListFragment toAudit = tab(audit, 0), audited = tab(audit, 1);
-        waitFor(() -> toAudit.getListAdapter() != null
+        waitFor(() -> toAudit.getListView().getAdapter() != null
                 && audited.getView().findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
         View first = row(toAudit.getListView(), 0);
         assertEquals("会议送审时间：2026-12-15 10:20", text(first, R.id.datetime));
@@ -130,10 +130,10 @@ public class MeetingsTest extends OaTestCase {
         ((EditText) dialog.findViewById(R.id.auditOption)).setText("请补充安全检查材料");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "审核成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> toAudit.getListAdapter().getCount() == 1);
+        waitFor(() -> toAudit.getListView().getAdapter().getCount() == 1);
 
         ((SwipeRefreshLayout.OnRefreshListener) audited).onRefresh();
-        waitFor(() -> audited.getListAdapter() != null && audited.getListAdapter().getCount() == 1);
+        waitFor(() -> audited.getListView().getAdapter() != null && audited.getListView().getAdapter().getCount() == 1);
         View moved = row(audited.getListView(), 0);
         assertEquals("安全生产专题会", text(moved, R.id.meetingName));
         assertEquals(View.GONE, moved.findViewById(R.id.auditMeeting).getVisibility());
@@ -146,7 +146,7 @@ public class MeetingsTest extends OaTestCase {
     public void m3MaterialDownloadsAndOpens() throws Exception {
         MeetingsActivity_ meetings = open(login(), R.id.nav_meeting, R.id.meeting_created_by_me, MeetingsActivity_.class);
         ListFragment attend = tab(meetings, 0);
-        waitFor(() -> attend.getListAdapter() != null);
+        waitFor(() -> attend.getListView().getAdapter() != null);
         row(attend.getListView(), 0).performClick();
         MeetingMaterialsActivity_ materials = next(meetings, MeetingMaterialsActivity_.class);
         waitFor(() -> text(materials.getWindow().getDecorView(), R.id.meetingName).equals("会议名称：第一季度工作部署会"));
