@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.widget.RadioButton;
@@ -21,11 +23,13 @@ import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.desktop.DesktopActivity;
 
 import java.io.File;
+import java.time.Duration;
 
 import oaserver.OaServer;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** S1-S5: log in, drawer, switch organ, log out, update. */
@@ -54,9 +58,14 @@ public class StartTest extends OaTestCase {
     public void drawerOpensFromHomeAndShowsManualRegisterOnlyWhenEnabled() throws Exception {
         DesktopActivity desktop = login();
         desktop.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            desktop.mDrawerLayout.computeScroll();
+        }
         assertTrue(desktop.mDrawerLayout.isDrawerOpen(Gravity.START));
         assertTrue(desktop.navigationView.getMenu().findItem(R.id.nav_document_manual_register).isVisible());
         Global.logout();
+        nextIntent(null);
         desktop = login("lisi", "ls123456");
         assertFalse(desktop.navigationView.getMenu().findItem(R.id.nav_document_manual_register).isVisible());
     }
@@ -103,9 +112,8 @@ public class StartTest extends OaTestCase {
     @Test
     public void newerVersionIsDownloadedWithProgressAndInstalled() throws Exception {
         Signature signature = new Signature("0102");
-        PackageInfo installed = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        installed.signatures = new Signature[]{signature};
-        shadowOf(app.getPackageManager()).installPackage(installed);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{signature};
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "hefeioaapp.apk");
         PackageInfo archive = new PackageInfo();
         archive.packageName = app.getPackageName();
@@ -113,19 +121,16 @@ public class StartTest extends OaTestCase {
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
         server.common.versionCode = 2;
 
-        Dialog dialog = dialogAfter(() -> {
-            try {
-                login();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        login();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("1.修复已知问题\n2.新增短信审核", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        Dialog progress = dialogAfter(() -> ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-        assertTrue(progress.findViewById(R.id.update_progress) != null);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent install = nextIntent(null);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.findViewById(R.id.update_progress) != null && !progress.isShowing());
         assertEquals("stand-in apk", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 
@@ -133,7 +138,7 @@ public class StartTest extends OaTestCase {
     public void sameVersionShowsNoDialog() throws Exception {
         login();
         idleFor(1500);
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
     }
 }
