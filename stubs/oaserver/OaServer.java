@@ -77,6 +77,7 @@ public class OaServer implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         common = new Common(this);
+        new Sms(this);
     }
 
     public static JsonObject seed(String name) {

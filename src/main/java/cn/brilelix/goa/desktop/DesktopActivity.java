@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.common.network.Updater;
+import cn.brilelix.goa.smsmgr.SmsLogActivity_;
 
 /**
  * The desktop: the drawer's chosen area is shown in content_frame.
@@ -38,8 +39,25 @@ public class DesktopActivity extends BaseNaviActivity {
 
     private Fragment createFragment(int id) {
         switch (id) {
+            case R.id.nav_sms_created_by_me:
+                return startSmsList(R.string.sms_created_by_me);
+            case R.id.nav_sms_audit:
+                return startSmsList(R.string.sms_audit);
+            case R.id.nav_sms_audited:
+                return startSmsList(R.string.sms_audited);
+            case R.id.nav_sms_log:
+                return startSmsList(R.string.sms_log);
             default:
                 return null;
         }
+    }
+
+    /**
+     * The SMS lists are activities of their own: started here, they leave the content as it is.
+     */
+    private Fragment startSmsList(int titleResId) {
+        closeDrawers();
+        SmsLogActivity_.intent(this).titleResId(titleResId).start();
+        return null;
     }
 }
