@@ -137,9 +137,15 @@ public class SmsLogActivity extends SmsBaseActivity implements SmsCallBacks {
                             listView.removeFooterView(footer);
                         }
                         mList.addAll(list);
+                        // An empty first page made no adapter: the first rows that come make it.
+                        if( mAdapter == null ) {
+                            mAdapter = new SmsListAdapter(this, titleResId, mList);
+                            listView.setAdapter(mAdapter);
+                        }
                         mAdapter.notifyDataSetChanged();
+                        nodata.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
                     }
-                } else if( url.equalsIgnoreCase(URL_DELETE_SMS) || url.equalsIgnoreCase(URL_APPROVE_SMS) || url.equalsIgnoreCase(URL_TURN_BACK_SMS) ) {
+                } else if( url.equalsIgnoreCase(URL_DELETE_SMS) || url.equalsIgnoreCase(URL_APPROVE_SMS) || url.equalsIgnoreCase(URL_TURN_BACK_SMS) || url.equalsIgnoreCase(URL_SEND_AUDIT_SMS) ) {
                         ToastUtils.showShort("处理成功");
                         onRefresh();
                 }
