@@ -80,6 +80,8 @@ public class SmsTest extends OaTestCase {
         shadowOf(mine).clickMenuItem(R.id.add_sms);
         Intent request = nextIntent(mine);
         EditSmsActivity_ edit = Robolectric.buildActivity(EditSmsActivity_.class, request).setup().get();
+        edit.findViewById(R.id.selectReceiver).performClick();
+        assertNotNull(edit.getSupportFragmentManager().findFragmentByTag("selectors"));
         SelectorPersonItem.DataEntity lisi = new SelectorPersonItem.DataEntity();
         lisi.setId("12");
         lisi.setName("李四");
