@@ -79,9 +79,9 @@ public class SmsTest extends OaTestCase {
         final SmsLogActivity_ mine = open(login(), R.id.nav_sms_created_by_me);
         shadowOf(mine).clickMenuItem(R.id.add_sms);
         Intent request = nextIntent(mine);
-        EditSmsActivity_ edit = Robolectric.buildActivity(EditSmsActivity_.class, request).setup().get();
+        final EditSmsActivity_ edit = Robolectric.buildActivity(EditSmsActivity_.class, request).setup().get();
         edit.findViewById(R.id.selectReceiver).performClick();
-        assertNotNull(edit.getSupportFragmentManager().findFragmentByTag("selectors"));
+        waitFor(() -> edit.getSupportFragmentManager().findFragmentByTag("selectors") != null);
         SelectorPersonItem.DataEntity lisi = new SelectorPersonItem.DataEntity();
         lisi.setId("12");
         lisi.setName("李四");
