@@ -79,6 +79,7 @@ public class OaServer implements HttpHandler {
         server.createContext("/", this);
         common = new Common(this);
         meetings = new Meetings(this);
+        new Sms(this);
     }
 
     public static JsonObject seed(String name) {
