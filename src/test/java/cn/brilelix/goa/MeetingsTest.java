@@ -183,6 +183,8 @@ public class MeetingsTest extends OaTestCase {
         ((EditText) edit.findViewById(R.id.mobile)).setText("关于新建档案室的议题");
         edit.findViewById(R.id.sendAndReport).performClick();
         assertEquals("请选择接收人", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.selectReceiver).performClick();
+        waitFor(() -> edit.getSupportFragmentManager().findFragmentByTag("selectors") != null);
         SelectorPersonItem.DataEntity lisi = new SelectorPersonItem.DataEntity();
         lisi.setId("12");
         lisi.setPersonId(12);
