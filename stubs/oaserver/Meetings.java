@@ -254,9 +254,10 @@ public class Meetings {
                 if (report && issue.receiverId == null) throw new OaServer.Fail("请选择接收人");
                 JsonElement vos = OaServer.GSON.fromJson(request.get("fileEditVOs"), JsonElement.class);
                 if (vos != null) {
+                    // The uploaded files as the upload answered them; any part's upload will do.
                     for (JsonElement vo : vos.getAsJsonArray()) {
-                        Attach attach = files.get(vo.getAsJsonObject().get("fileId").getAsLong());
-                        if (attach == null) throw new OaServer.Fail("附件不存在");
+                        Attach attach = OaServer.GSON.fromJson(vo, Attach.class);
+                        if (attach.uri == null || !server.files.containsKey(attach.uri)) throw new OaServer.Fail("附件不存在：" + attach.fileName);
                         issue.fileList.add(attach);
                     }
                 }
