@@ -72,11 +72,13 @@ public class OaServer implements HttpHandler {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     public final Map<String, Common.Person> sessions = new HashMap<>();
     public final Common common;
+    public final Contacts contacts;
 
     public OaServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         common = new Common(this);
+        contacts = new Contacts(this);
     }
 
     public static JsonObject seed(String name) {

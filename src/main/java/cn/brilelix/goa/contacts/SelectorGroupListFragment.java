@@ -113,8 +113,8 @@ public class SelectorGroupListFragment extends BaseDialogFragment {
             // set.
             for (ContactCategoryItem.DataEntity dataEntity : datas) {
                 CloudOALog.d("name = " + dataEntity.getName());
-                // Groups are pre-checked when their organ id is a key in the shared selection map.
-                if (SelectorPersonListFragment.sChoosedUserMap.containsKey(dataEntity.getOrganId()))
+                // Groups are pre-checked when their id is a key in the shared selection map.
+                if (SelectorPersonListFragment.sChoosedUserMap.containsKey(dataEntity.getId()))
                     dataEntity.setIsChecked(true);
             }
             try {

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.common.network.Updater;
+import cn.brilelix.goa.contacts.ContactsFragment_;
 
 /**
  * The desktop: the drawer's chosen area is shown in content_frame.
@@ -38,6 +39,8 @@ public class DesktopActivity extends BaseNaviActivity {
 
     private Fragment createFragment(int id) {
         switch (id) {
+            case R.id.nav_contacts:
+                return ContactsFragment_.builder().build();
             default:
                 return null;
         }

@@ -1,0 +1,120 @@
+package cn.brilelix.goa.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.brilelix.goa.OaTestCase;
+import cn.brilelix.goa.R;
+import cn.brilelix.goa.common.BaseNaviActivity;
+import cn.brilelix.goa.common.BaseNaviFragment;
+import cn.brilelix.goa.desktop.DesktopActivity;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** C1, C2: the contacts screen of the drawer. */
+public class ContactsTest extends OaTestCase {
+
+    /** The shown TextView with this text under root, or null. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    void shows(final View root, final String text) throws Exception {
+        waitFor(() -> find(root, text) != null);
+    }
+
+    /** Waits until root shows the text, then taps it (or the row around it that takes the tap). */
+    void tap(View root, String text) throws Exception {
+        shows(root, text);
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** Selects the tab and returns its page once it has a view. */
+    View page(BaseNaviFragment navi, int tab) throws Exception {
+        navi.tabs.getTabAt(tab).select();
+        final Fragment page = ((FragmentPagerAdapter) navi.viewpager.getAdapter()).getItem(tab);
+        waitFor(() -> page.getView() != null);
+        return page.getView();
+    }
+
+    @After
+    public void openHomeNextTime() {
+        BaseNaviActivity.sCurrentPos = R.id.nav_home;
+    }
+
+    /** Opens the contacts item of the drawer. */
+    BaseNaviFragment openContacts(final DesktopActivity desktop) throws Exception {
+        desktop.navigationView.getMenu().performIdentifierAction(R.id.nav_contacts, 0);
+        waitFor(() -> desktop.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ContactsFragment);
+        return (BaseNaviFragment) desktop.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void treeDrillsDownAndBackAndCallsOrTexts() throws Exception {
+        DesktopActivity desktop = login();
+        View all = page(openContacts(desktop), 0);
+        tap(all, "驻市联络处");
+        tap(all, "联络组");
+        shows(all, "孙八");
+        tap(all, "返回上级");
+        shows(all, "联络组");
+        tap(all, "返回上级");
+        shows(all, "市政府");
+        assertNull(find(all, "返回上级"));
+        tap(all, "市政府");
+        tap(all, "办公室");
+        tap(all, "13800000011");
+        assertEquals("tel:13800000011", shadowOf(desktop).getNextStartedActivity().getDataString());
+        tap((View) find(all, "赵六").getParent(), "短信");
+        assertEquals("sms:13800000014", shadowOf(desktop).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void ownUnitStartsAtTheUnitAndAShortNumberOffersNoCall() throws Exception {
+        View unit = page(openContacts(login()), 1);
+        shows(unit, "秘书科");
+        assertNull(find(unit, "驻市联络处"));
+        tap(unit, "财务科");
+        shows(unit, "13800000012");
+        View row = (View) find(unit, "钱七").getParent();
+        assertNull(find(row, "6688"));
+        assertNull(find(row, "短信"));
+    }
+
+    @Test
+    public void groupsOpenTheirMembersWithCallAndSms() throws Exception {
+        DesktopActivity desktop = login();
+        BaseNaviFragment contacts = openContacts(desktop);
+        View personal = page(contacts, 2);
+        tap(personal, "常用联系人");
+        assertNull(find(personal, "李四的联系人"));
+        PersonListGroupActivity members = next(desktop, PersonListGroupActivity.class);
+        View list = members.getWindow().getDecorView();
+        shows(list, "赵六");
+        shows(list, "财务科>市政府");
+        tap(list, "13800000012");
+        assertEquals("tel:13800000012", shadowOf(members).getNextStartedActivity().getDataString());
+
+        tap(page(contacts, 3), "兄弟单位");
+        list = next(desktop, PersonListGroupActivity.class).getWindow().getDecorView();
+        shows(list, "市财政局");
+        assertNull(find(list, "短信"));
+    }
+}
