@@ -49,9 +49,9 @@ public class Contacts {
         public List<Member> members = new ArrayList<>();
     }
 
-    public final Map<Integer, Organ> organs = new LinkedHashMap<>();
-    public final List<Contact> contacts = new ArrayList<>();
-    public final List<Group> groups = new ArrayList<>();
+    private final Map<Integer, Organ> organs = new LinkedHashMap<>();
+    private final List<Contact> contacts = new ArrayList<>();
+    private final List<Group> groups = new ArrayList<>();
 
     Contacts(OaServer server) {
         JsonObject seed = OaServer.seed("contacts");

@@ -2,12 +2,16 @@ package cn.brilelix.goa.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import cn.brilelix.goa.OaTestCase;
@@ -16,10 +20,12 @@ import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.common.BaseNaviFragment;
 import cn.brilelix.goa.desktop.DesktopActivity;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Test;
 
-/** C1, C2: the contacts screen of the drawer. */
+/** C1, C2: the contacts screen of the drawer; C3: the person selector, opened as its callers do. */
 public class ContactsTest extends OaTestCase {
 
     /** The shown TextView with this text under root, or null. */
@@ -42,21 +48,43 @@ public class ContactsTest extends OaTestCase {
     void tap(View root, String text) throws Exception {
         shows(root, text);
         View view = find(root, text);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
     }
 
     /** Selects the tab and returns its page once it has a view. */
-    View page(BaseNaviFragment navi, int tab) throws Exception {
-        navi.tabs.getTabAt(tab).select();
-        final Fragment page = ((FragmentPagerAdapter) navi.viewpager.getAdapter()).getItem(tab);
+    View page(TabLayout tabs, ViewPager pager, int tab) throws Exception {
+        tabs.getTabAt(tab).select();
+        final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
         waitFor(() -> page.getView() != null);
         return page.getView();
     }
 
+    View page(BaseNaviFragment navi, int tab) throws Exception {
+        return page(navi.tabs, navi.viewpager, tab);
+    }
+
+    View page(SelectorFragment selector, int tab) throws Exception {
+        return page((TabLayout) selector.getView().findViewById(R.id.tabs), (ViewPager) selector.getView().findViewById(R.id.viewpager), tab);
+    }
+
+    /** Opens the selector on the desktop as its callers do, with the field that shows the picks. */
+    SelectorFragment select(DesktopActivity desktop, TextView field, boolean multi, boolean crossDept, boolean organ) throws Exception {
+        SelectorPersonListFragment.chooseUser = field;
+        final SelectorFragment selector = new SelectorFragment();
+        selector.setIsMulti(multi);
+        selector.setCrossDept(crossDept);
+        selector.setIsOrgan(organ);
+        selector.show(desktop.getSupportFragmentManager(), "selectors");
+        waitFor(() -> selector.getView() != null);
+        return selector;
+    }
+
     @After
-    public void openHomeNextTime() {
+    public void forgetScreenAndPicks() {
         BaseNaviActivity.sCurrentPos = R.id.nav_home;
+        SelectorFragment.clearAllStatic();
+        SelectorPersonListFragment.chooseUser = null;
     }
 
     /** Opens the contacts item of the drawer. */
@@ -116,5 +144,66 @@ public class ContactsTest extends OaTestCase {
         list = next(desktop, PersonListGroupActivity.class).getWindow().getDecorView();
         shows(list, "市财政局");
         assertNull(find(list, "短信"));
+    }
+
+    @Test
+    public void selectorPicksOnEveryTabClearsAndLeavesThePicksInTheCallersField() throws Exception {
+        DesktopActivity desktop = login();
+        final TextView field = new TextView(desktop);
+        SelectorFragment selector = select(desktop, field, true, true, false);
+        assertEquals("全部通讯录", ((TabLayout) selector.getView().findViewById(R.id.tabs)).getTabAt(0).getText());
+        View all = page(selector, 0);
+        tap(all, "市政府");
+        assertNull(find(all, "驻市联络处"));
+        tap(all, "办公室");
+        tap(all, "张三");
+        tap(all, "赵六");
+        assertEquals("张三,赵六", field.getText().toString());
+
+        final View unitBook = page(selector, 2);
+        tap(unitBook, "科室负责人");
+        shows(unitBook, "钱七");
+        assertTrue(((CompoundButton) find(unitBook, "张三")).isChecked());
+        tap(unitBook, "李四");
+        assertEquals("张三, 李四, 赵六, ", field.getText().toString());
+        assertEquals(2, SelectorPersonListFragment.sChoosedUserMap.get("2").getUserId());
+
+        selector.getView().findViewById(R.id.clear).performClick();
+        assertEquals("", field.getText().toString());
+        assertTrue(SelectorPersonListFragment.sChoosedUserMap.isEmpty());
+        waitFor(() -> !((CompoundButton) find(unitBook, "张三")).isChecked());
+        tap(unitBook, "钱七");
+        selector.getView().findViewById(R.id.ok).performClick();
+        waitFor(() -> !selector.isAdded());
+        assertEquals("钱七, ", field.getText().toString());
+    }
+
+    @Test
+    public void singleChoiceKeepsOnlyTheLastPick() throws Exception {
+        DesktopActivity desktop = login();
+        TextView field = new TextView(desktop);
+        SelectorFragment selector = select(desktop, field, false, false, false);
+        View ownUnit = page(selector, 0);
+        tap(ownUnit, "办公室");
+        tap(ownUnit, "张三");
+        assertEquals("张三", field.getText().toString());
+        View unitBook = page(selector, 1);
+        tap(unitBook, "科室负责人");
+        tap(unitBook, "李四");
+        assertEquals("李四, ", field.getText().toString());
+        assertEquals(Collections.singleton("2"), SelectorPersonListFragment.sChoosedUserMap.keySet());
+    }
+
+    @Test
+    public void organSelectorShowsEarlierPicksWhenOpenedAgain() throws Exception {
+        DesktopActivity desktop = login();
+        TextView field = new TextView(desktop);
+        SelectorFragment selector = select(desktop, field, true, false, true);
+        tap(page(selector, 0), "办公室");
+        assertEquals("办公室, ", field.getText().toString());
+        selector.getView().findViewById(R.id.ok).performClick();
+        final View again = page(select(desktop, field, true, false, true), 0);
+        shows(again, "财务科");
+        assertTrue(((CompoundButton) find(again, "办公室")).isChecked());
     }
 }
