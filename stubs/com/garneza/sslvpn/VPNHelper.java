@@ -34,13 +34,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 /**
- * A tiny gateway kept in memory. Its accounts, captcha setting and text, and resources come from
- * /vpn-sdk.json on the class path. The address and port given to setConfigInfo are only checked
- * and logged; nothing is sent anywhere. Every result is posted to the main thread.
+ * A tiny gateway kept in memory. Its accounts, captcha setting (per gateway address, if listed)
+ * and text, and resources come from /vpn-sdk.json on the class path. The address and port given
+ * to setConfigInfo are only checked, logged and looked up in that data; nothing is sent anywhere.
+ * Every result is posted to the main thread.
  */
 public class VPNHelper implements IVPNHelper {
 	private static final String TAG = "VPNSDK";
@@ -80,13 +82,15 @@ public class VPNHelper implements IVPNHelper {
 
 	// Gateway data, read once on the first setConfigInfo.
 	private Map<String, Account> m_mapAccounts;
-	private ServiceAuthCfg.eCaptchaType m_ectCaptchaType;
+	private ServiceAuthCfg.eCaptchaType m_ectDefaultCaptchaType;
+	private Map<String, ServiceAuthCfg.eCaptchaType> m_mapCaptchaByGateway;
 	private String m_strCaptchaText;
 	private String m_strCertificate;
 	private List<JSONObject> m_lstResources;
 
 	// Session.
 	private BaseConfigInfo m_bciConfig;
+	private ServiceAuthCfg.eCaptchaType m_ectCaptchaType;
 	private boolean m_blLoginFailed;
 	private Account m_accPending;
 	private int m_iPendingStep;
@@ -124,6 +128,8 @@ public class VPNHelper implements IVPNHelper {
 			}
 		}
 		m_bciConfig = bciConfigInfo;
+		m_ectCaptchaType = m_mapCaptchaByGateway.containsKey(bciConfigInfo.m_strVPNIP)
+				? m_mapCaptchaByGateway.get(bciConfigInfo.m_strVPNIP) : m_ectDefaultCaptchaType;
 		sysLog("网关 " + bciConfigInfo.m_strVPNIP + ":" + bciConfigInfo.m_iServerPort
 				+ "，模块 " + bciConfigInfo.m_iEnableModule + "（进程内模拟，不连接网络）");
 		ServiceAuthCfg sac = new ServiceAuthCfg();
@@ -420,6 +426,14 @@ public class VPNHelper implements IVPNHelper {
 		}
 		JSONObject jo = new JSONObject(baos.toString("UTF-8"));
 		ServiceAuthCfg.eCaptchaType ect = ServiceAuthCfg.eCaptchaType.valueOf("GID_TYPE_" + jo.getString("captcha"));
+		Map<String, ServiceAuthCfg.eCaptchaType> mapCaptcha = new HashMap<String, ServiceAuthCfg.eCaptchaType>();
+		JSONObject joByGateway = jo.optJSONObject("captchaByGateway");
+		if (null != joByGateway) {
+			for (Iterator<String> it = joByGateway.keys(); it.hasNext();) {
+				String strGateway = it.next();
+				mapCaptcha.put(strGateway, ServiceAuthCfg.eCaptchaType.valueOf("GID_TYPE_" + joByGateway.getString(strGateway)));
+			}
+		}
 		String strCaptchaText = jo.getString("captchaText");
 		String strCertificate = jo.optString("certificate");
 		JSONArray jaResources = jo.getJSONArray("resources");
@@ -437,7 +451,8 @@ public class VPNHelper implements IVPNHelper {
 			acc.m_blLoggedInElsewhere = ja.optBoolean("loggedInElsewhere");
 			map.put(acc.m_strName, acc);
 		}
-		m_ectCaptchaType = ect;
+		m_ectDefaultCaptchaType = ect;
+		m_mapCaptchaByGateway = mapCaptcha;
 		m_strCaptchaText = strCaptchaText;
 		m_strCertificate = strCertificate;
 		m_lstResources = lstResources;
