@@ -639,12 +639,16 @@ public class SimpleVpnActivity extends Activity implements OnAcceptSysLogListene
 	
 	private void login() {
 		BaseAccountInfo baiAcctInfo = new BaseAccountInfo();
-		// Codeword login sends the account and password taken from the two fields.
+		// Codeword login sends the account and password taken from the two fields, and the
+		// captcha as extra code when one is typed.
 		baiAcctInfo.m_iLoginType = eLoginType.LOGIN_TYPE_CODEWORD.value();                   
 		EditText et = (EditText)findViewById(R.id.edtUserName);
 		baiAcctInfo.m_strAccount = et.getText().toString();
         et = (EditText)findViewById(R.id.edtUserPasswd);
         baiAcctInfo.m_strLoginPasswd = et.getText().toString();
+        baiAcctInfo.m_strExtraCode = ((EditText)findViewById(R.id.edtCaptcha)).getText().toString();
+        if (baiAcctInfo.m_strExtraCode.length() > 0)
+        	baiAcctInfo.m_iExtraCodeType = eExtraCodeType.EXTRA_CODE_CAPTCHA.value();
          
 		// 获取硬件特征码
 		if (baiAcctInfo.m_strPhoneFeatureCode == null) {
