@@ -22,6 +22,8 @@ import cn.brilelix.goa.LoginActivity_;
 import cn.brilelix.goa.OaTestCase;
 import cn.brilelix.goa.R;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,9 +118,9 @@ public class VpnTest extends OaTestCase {
         assertEquals(LoginActivity_.class.getName(), nextIntent(console).getComponent().getClassName());
         console.findViewById(R.id.btnBrowser).performClick();
         assertEquals(LoginActivity_.class.getName(), nextIntent(console).getComponent().getClassName());
-        console.findViewById(R.id.btnGetState).performClick();
-        assertEquals("当前VPN状态：用户已成功登入VPN系统，VPN服务正在运行(当前系统返回：3)",
-                ShadowLog.getLogsForTag(MainActivity.TAG).get(ShadowLog.getLogsForTag(MainActivity.TAG).size() - 1).msg);
+        console.findViewById(R.id.btnGetState).performClick();  // the state goes to the log, not a toast
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag(MainActivity.TAG);
+        assertEquals("当前VPN状态：用户已成功登入VPN系统，VPN服务正在运行(当前系统返回：3)", log.get(log.size() - 1).msg);
         press(console, R.id.btnCloseService, "VPN服务已成功关闭! ");
         press(console, R.id.btnStartService, "启动VPN服务成功! ");
         press(console, R.id.btnGetRes, "获取资源数据成功，总共1个");
