@@ -13,6 +13,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import cn.brilelix.goa.common.BaseNaviActivity;
+import cn.brilelix.goa.contacts.SelectorFragment;
+import cn.brilelix.goa.contacts.SelectorPersonListFragment;
 import cn.brilelix.goa.desktop.DesktopActivity;
 
 import java.util.concurrent.Callable;
@@ -50,6 +53,10 @@ public abstract class OaTestCase {
     public void stopServer() {
         server.stop();
         Global.sPerson = null;
+        // Static screen state outlives a test in the same sandbox: the drawer's item and the picks.
+        BaseNaviActivity.sCurrentPos = R.id.nav_home;
+        SelectorFragment.clearAllStatic();
+        SelectorPersonListFragment.chooseUser = null;
     }
 
     /** Runs the main looper until the condition holds; the HTTP replies arrive on it. */

@@ -16,13 +16,11 @@ import android.widget.TextView;
 
 import cn.brilelix.goa.OaTestCase;
 import cn.brilelix.goa.R;
-import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.common.BaseNaviFragment;
 import cn.brilelix.goa.desktop.DesktopActivity;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** C1, C2: the contacts screen of the drawer; C3: the person selector, opened as its callers do. */
@@ -78,13 +76,6 @@ public class ContactsTest extends OaTestCase {
         selector.show(desktop.getSupportFragmentManager(), "selectors");
         waitFor(() -> selector.getView() != null);
         return selector;
-    }
-
-    @After
-    public void forgetScreenAndPicks() {
-        BaseNaviActivity.sCurrentPos = R.id.nav_home;
-        SelectorFragment.clearAllStatic();
-        SelectorPersonListFragment.chooseUser = null;
     }
 
     /** Opens the contacts item of the drawer. */
