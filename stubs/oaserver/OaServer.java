@@ -79,6 +79,7 @@ public class OaServer implements HttpHandler {
         server.createContext("/", this);
         common = new Common(this);
         meetings = new Meetings(this);
+        new Contacts(this);
         new Sms(this);
     }
 

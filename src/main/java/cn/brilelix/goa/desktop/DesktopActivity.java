@@ -9,6 +9,7 @@ import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.common.network.Updater;
 import cn.brilelix.goa.meetingmgr.MeetingMgrFragment_;
 import cn.brilelix.goa.meetingmgr.RoomMgrFragment_;
+import cn.brilelix.goa.contacts.ContactsFragment_;
 import cn.brilelix.goa.smsmgr.SmsLogActivity_;
 
 /**
@@ -45,6 +46,8 @@ public class DesktopActivity extends BaseNaviActivity {
                 return MeetingMgrFragment_.builder().build();
             case R.id.nav_meeting_room:
                 return RoomMgrFragment_.builder().build();
+            case R.id.nav_contacts:
+                return ContactsFragment_.builder().build();
             case R.id.nav_sms_created_by_me:
                 return startSmsList(R.string.sms_created_by_me);
             case R.id.nav_sms_audit:
