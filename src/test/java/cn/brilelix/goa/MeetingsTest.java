@@ -14,6 +14,7 @@ import android.support.v4.app.ListFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,6 +43,7 @@ import oaserver.Meetings;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 /** M1-M4, R1-R2: meetings, meeting issues and meeting rooms, from the drawer. */
@@ -221,6 +223,14 @@ public class MeetingsTest extends OaTestCase {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.approveIssue).getVisibility());
         assertEquals("BACK", server.meetings.issues.get(0).status);
         assertEquals("PASS", server.meetings.issues.get(1).status);
+    }
+
+    @Test
+    public void refreshOnAScreenWithoutPagesKeepsItOpen() throws Exception {
+        DesktopActivity desktop = login();
+        desktop.navigationView.getMenu().performIdentifierAction(R.id.nav_meeting_room, 0);
+        waitFor(() -> desktop.findViewById(R.id.meeting_rooms) != null);
+        assertTrue(desktop.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_refresh)));
     }
 
     @Test

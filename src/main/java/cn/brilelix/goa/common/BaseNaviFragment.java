@@ -80,8 +80,8 @@ public class BaseNaviFragment extends Fragment {
             case R.id.action_refresh:
                 // Refresh goes only to the visible page, and only if that page implements
                 // OnRefreshListener. Otherwise the menu item is still consumed. adapter is
-                // assigned only in setupViewPager.
-                if (adapter.getItem(mCurrentPosition) instanceof SwipeRefreshLayout.OnRefreshListener)
+                // assigned only in setupViewPager, so a screen without pages has nothing to refresh.
+                if (adapter != null && adapter.getItem(mCurrentPosition) instanceof SwipeRefreshLayout.OnRefreshListener)
                     ((SwipeRefreshLayout.OnRefreshListener) adapter.getItem(mCurrentPosition)).onRefresh();
                 return true;
             default:
