@@ -10,6 +10,10 @@ import cn.brilelix.goa.common.network.Updater;
 import cn.brilelix.goa.document.DocumentFragment_;
 import cn.brilelix.goa.document.DocumentInquiryFragment_;
 import cn.brilelix.goa.document.MRDocumentFragment_;
+import cn.brilelix.goa.meetingmgr.MeetingMgrFragment_;
+import cn.brilelix.goa.meetingmgr.RoomMgrFragment_;
+import cn.brilelix.goa.contacts.ContactsFragment_;
+import cn.brilelix.goa.smsmgr.SmsLogActivity_;
 
 /**
  * The desktop: the drawer's chosen area is shown in content_frame.
@@ -47,8 +51,31 @@ public class DesktopActivity extends BaseNaviActivity {
                 return new DocumentInquiryFragment_();
             case R.id.nav_document_manual_register:
                 return new MRDocumentFragment_();
+            case R.id.nav_meeting:
+                return MeetingMgrFragment_.builder().build();
+            case R.id.nav_meeting_room:
+                return RoomMgrFragment_.builder().build();
+            case R.id.nav_contacts:
+                return ContactsFragment_.builder().build();
+            case R.id.nav_sms_created_by_me:
+                return startSmsList(R.string.sms_created_by_me);
+            case R.id.nav_sms_audit:
+                return startSmsList(R.string.sms_audit);
+            case R.id.nav_sms_audited:
+                return startSmsList(R.string.sms_audited);
+            case R.id.nav_sms_log:
+                return startSmsList(R.string.sms_log);
             default:
                 return null;
         }
+    }
+
+    /**
+     * The SMS lists are activities of their own: started here, they leave the content as it is.
+     */
+    private Fragment startSmsList(int titleResId) {
+        closeDrawers();
+        SmsLogActivity_.intent(this).titleResId(titleResId).start();
+        return null;
     }
 }
