@@ -582,8 +582,9 @@ public class Documents {
         if (doc.done) return "办结";
         StringBuilder names = new StringBuilder();
         for (Task task : tasks.values()) {
+            if (task.recordId != doc.recordId || !task.open) continue;
             String name = activity(doc, task.activity).name;
-            if (task.recordId == doc.recordId && task.open && names.indexOf(name) < 0) names.append(names.length() > 0 ? "," : "").append(name);
+            if (names.indexOf(name) < 0) names.append(names.length() > 0 ? "," : "").append(name);
         }
         return names.toString();
     }

@@ -26,7 +26,8 @@ public class DocumentsTest extends OaTestCase {
     /** The page of the pager that the drawer item shows, loaded. */
     private Fragment page(DesktopActivity desktop, int item, int tab) throws Exception {
         if (item != R.id.nav_home) desktop.onNavigationItemSelected(desktop.navigationView.getMenu().findItem(item));
-        idleFor(50);
+        // the new screen's pager fills on the next frame
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         ViewPager pager = (ViewPager) desktop.findViewById(R.id.viewpager);
         pager.setCurrentItem(tab);
         final Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
@@ -140,7 +141,10 @@ public class DocumentsTest extends OaTestCase {
 
     /** Taps the child of the dialog's group that shows the text. */
     private static void tap(android.app.Dialog dialog, int group, String text) {
-        android.view.ViewGroup parent = (android.view.ViewGroup) dialog.findViewById(group);
+        tap((android.view.ViewGroup) dialog.findViewById(group), text);
+    }
+
+    private static void tap(android.view.ViewGroup parent, String text) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             if (text.equals(((TextView) parent.getChildAt(i)).getText().toString())) {
                 parent.getChildAt(i).performClick();
@@ -299,5 +303,127 @@ public class DocumentsTest extends OaTestCase {
         ok(dialog);
         waitFor(() -> detail.getActivity().isFinishing());
         assertEquals("6@sw_yz", tasksOf(13));
+    }
+
+    /** The last log row of the document, as "step person descr". */
+    private String lastLog(int recordId) {
+        java.util.List<java.util.Map<String, Object>> log = server.documents.docs.get(recordId).log;
+        java.util.Map<String, Object> row = log.get(log.size() - 1);
+        return row.get("activityName") + " " + row.get("assigneeName") + " " + row.get("descr");
+    }
+
+    @Test
+    public void fallBackToThePreviousStepOrAChosenEarlierStepWithAReason() throws Exception {
+        DesktopActivity desktop = login();
+        Fragment sent = page(desktop, R.id.nav_home, 1);
+        final DocumentBaseDetailFragment check = open(desktop, sent, 3);
+        android.app.Dialog dialog = dialogAfter(() -> menu(check, "fall_back"));
+        assertEquals(View.GONE, dialog.findViewById(R.id.historySteps).getVisibility());
+        ok(dialog);
+        assertEquals("退回原因不能为空", ShadowToast.getTextOfLatestToast());
+        StringBuilder longReason = new StringBuilder();
+        for (int i = 0; i < 101; i++) longReason.append('长');
+        ((TextView) dialog.findViewById(R.id.reason)).setText(longReason);
+        ok(dialog);
+        assertEquals("退回原因不能超过100字", ShadowToast.getTextOfLatestToast());
+        ((TextView) dialog.findViewById(R.id.reason)).setText("请补充依据");
+        ok(dialog);
+        waitFor(() -> check.getActivity().isFinishing());
+        assertEquals("16@fw_ng", tasksOf(12));
+        assertEquals("核稿 张三 退回：请补充依据", lastLog(16));
+
+        final DocumentBaseDetailFragment sign = open(desktop, sent, 1);
+        dialog = dialogAfter(() -> menu(sign, "fall_back"));
+        tap(dialog, R.id.historySteps, "拟稿（李四）");
+        ((TextView) dialog.findViewById(R.id.reason)).setText("格式不对");
+        ok(dialog);
+        waitFor(() -> sign.getActivity().isFinishing());
+        assertEquals("16@fw_ng 14@fw_ng", tasksOf(12));
+    }
+
+    @Test
+    public void fallBackNotAllowedOrNotSetIsShown() throws Exception {
+        DesktopActivity desktop = login();
+        Fragment received = page(desktop, R.id.nav_home, 0);
+        DocumentBaseDetailFragment registration = open(desktop, received, 3);
+        menu(registration, "fall_back");
+        waitFor(() -> "当前活动不允许退回".equals(ShadowToast.getTextOfLatestToast()));
+        DocumentBaseDetailFragment undertaking = open(desktop, received, 4);
+        menu(undertaking, "fall_back");
+        waitFor(() -> "当前活动未设置回退类型".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void finishOwnTaskAndCompleteTheProcess() throws Exception {
+        DesktopActivity desktop = login();
+        final DocumentBaseDetailFragment undertaking = open(desktop, page(desktop, R.id.nav_home, 0), 4);
+        menu(undertaking, "finish");
+        waitFor(() -> undertaking.getActivity().isFinishing());
+        assertEquals("办理完毕", ShadowToast.getTextOfLatestToast());
+        assertEquals("承办 张三 办理完毕", lastLog(5));
+        assertTrue(!server.documents.docs.get(5).done && !(" " + tasksOf(11)).contains(" 5@"));
+
+        final DocumentBaseDetailFragment sign = open(desktop, page(desktop, R.id.nav_home, 1), 1);
+        ((TextView) widget(sign, "qfyj")).setText("同意");
+        menu(sign, "complete");
+        waitFor(() -> sign.getActivity().isFinishing());
+        assertEquals("办结成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.documents.docs.get(14).done);
+        assertEquals("签发 张三 同意", lastLog(14));
+    }
+
+    @Test
+    public void handledListsOpenTheReadOnlyDetailWithTheHistoryList() throws Exception {
+        DesktopActivity desktop = login();
+        Fragment received = page(desktop, R.id.nav_document_handled, 0);
+        assertEquals(1, list(received).getAdapter().getItemCount());
+        assertEquals("[领导批示] 关于做好年底安全生产工作的通知", title(received, 0));
+        DocumentBaseDetailFragment detail = open(desktop, received, 0);
+        assertTrue(detail instanceof DocumentInQuiryDetailFragment_);
+        assertEquals("查看正文 查看附件 办理过程", titles(detail));
+        assertEquals("TextView:急件|", form(detail, "紧急程度"));
+        assertEquals("", form(detail, "领导批示"));
+
+        final DocumentBaseDetailFragment sent = open(desktop, page(desktop, R.id.nav_document_handled, 1), 0);
+        assertEquals("关于举办培训班的通知", sent.getActivity().getTitle());
+        android.app.Dialog history = dialogAfter(() -> menu(sent, "view_processHistLog"));
+        android.widget.ListView rows = (android.widget.ListView) history.findViewById(R.id.list);
+        assertEquals(3, rows.getAdapter().getCount());
+        assertEquals("[核稿]张三", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.activityName)).getText().toString());
+        sent.getActivity().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        assertTrue(sent.getActivity().isFinishing());
+    }
+
+    @Test
+    public void manualRegisterListOpensTheReadOnlyDetailWithTheCrossUnitHistory() throws Exception {
+        DesktopActivity desktop = login();
+        Fragment registered = page(desktop, R.id.nav_document_manual_register, 0);
+        assertEquals(1, list(registered).getAdapter().getItemCount());
+        final DocumentBaseDetailFragment detail = open(desktop, registered, 0);
+        assertEquals("查看正文 查看附件 办理过程", titles(detail));
+        android.app.Dialog history = dialogAfter(() -> menu(detail, "view_processHistLog"));
+        android.widget.ExpandableListView units = (android.widget.ExpandableListView) history.findViewById(R.id.list);
+        assertEquals(2, units.getExpandableListAdapter().getGroupCount());
+        assertEquals("市财政局", ((TextView) units.getExpandableListAdapter().getGroupView(0, true, null, units)).getText().toString());
+        assertEquals("[拟办]张三", ((TextView) units.getExpandableListAdapter().getChildView(1, 0, true, null, units)
+                .findViewById(R.id.activityName)).getText().toString());
+    }
+
+    @Test
+    public void editingTheBodyAndHandwrittenSigningEndAtTheLicenceRefusal() throws Exception {
+        DesktopActivity desktop = login();
+        final DocumentBaseDetailFragment detail = open(desktop, page(desktop, R.id.nav_home, 0), 0);
+        ShadowToast.reset();
+        menu(detail, "edit_doc");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("产品"));
+        menu(detail, "comment_doc");
+        idleFor(300);
+        assertTrue(shadowOf(detail.getActivity()).getNextStartedActivity() == null);
+        ShadowToast.reset();
+        android.view.ViewGroup signRow = (android.view.ViewGroup) widget(detail, "ldps").getParent();
+        tap(signRow, "手写签批");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("手写签批未授权"));
     }
 }
