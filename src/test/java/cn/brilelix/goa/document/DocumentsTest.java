@@ -426,4 +426,58 @@ public class DocumentsTest extends OaTestCase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("手写签批未授权"));
     }
+
+    /** The shown view under root with the text, or the row around it that takes the tap. */
+    private static View shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            while (!root.isClickable()) root = (View) root.getParent();
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the person selector from the next-steps dialog and picks the names in turn. */
+    private void pick(DocumentBaseDetailFragment detail, android.app.Dialog dialog, String... names) throws Exception {
+        dialog.findViewById(R.id.users_area).performClick();
+        waitFor(() -> detail.getChildFragmentManager().findFragmentByTag("selectors") != null);
+        final cn.brilelix.goa.contacts.SelectorFragment selector = (cn.brilelix.goa.contacts.SelectorFragment)
+                detail.getChildFragmentManager().findFragmentByTag("selectors");
+        waitFor(() -> selector.getView() != null);
+        for (final String name : names) {
+            waitFor(() -> shown(selector.getView(), name) != null);
+            shown(selector.getView(), name).performClick();
+        }
+        selector.getView().findViewById(R.id.ok).performClick();
+        waitFor(() -> !selector.isAdded());
+    }
+
+    @Test
+    public void selectorPicksForCrossDepartmentAndDepartmentSteps() throws Exception {
+        DesktopActivity desktop = login();
+        final DocumentBaseDetailFragment sign = open(desktop, page(desktop, R.id.nav_home, 1), 1);
+        ((TextView) widget(sign, "qfyj")).setText("请会签");
+        android.app.Dialog dialog = dialogAfter(() -> menu(sign, "step_next"));
+        tap(dialog, R.id.next_steps_radio_group, "会签");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.users_area).getVisibility());
+        pick(sign, dialog, "市财政局", "综合科", "王五");
+        assertEquals("王五", ((TextView) dialog.findViewById(R.id.users_area)).getText().toString());
+        ok(dialog);
+        waitFor(() -> sign.getActivity().isFinishing());
+        assertEquals("14@fw_hq", tasksOf(13));
+
+        final DocumentBaseDetailFragment lead = open(desktop, page(desktop, R.id.nav_home, 0), 0);
+        ((TextView) widget(lead, "ldps")).setText("请财务科承办");
+        dialog = dialogAfter(() -> menu(lead, "step_next"));
+        tap(dialog, R.id.next_steps_radio_group, "承办");
+        pick(lead, dialog, "财务科");
+        ok(dialog);
+        waitFor(() -> lead.getActivity().isFinishing());
+        assertEquals("1@sw_cb", tasksOf(12));
+    }
 }
