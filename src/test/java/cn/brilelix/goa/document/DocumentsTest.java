@@ -78,7 +78,7 @@ public class DocumentsTest extends OaTestCase {
         ((CategoryListFragment) received).footer.performClick();
         waitFor(() -> list(received).getAdapter().getItemCount() == 12);
         assertTrue(((TextView) row(received, 11).findViewById(R.id.title)).getText().toString().contains("会议通知（7）"));
-        ((CategoryListFragment) received).onRefresh();
+        desktop.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(R.id.action_refresh));
         waitFor(() -> list(received).getAdapter().getItemCount() == 11);
         Fragment sent = page(desktop, R.id.nav_home, 1);
         assertEquals(4, list(sent).getAdapter().getItemCount());
