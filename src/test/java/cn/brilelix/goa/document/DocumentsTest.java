@@ -5,19 +5,43 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import cn.brilelix.goa.Global;
 import cn.brilelix.goa.OaTestCase;
 import cn.brilelix.goa.R;
+import cn.brilelix.goa.contacts.SelectorFragment;
 import cn.brilelix.goa.desktop.DesktopActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import oaserver.Documents;
+
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 /** D1-D9 and L1: the documents, from the drawer of the desktop against the stand-in server. */
@@ -27,10 +51,10 @@ public class DocumentsTest extends OaTestCase {
     private Fragment page(DesktopActivity desktop, int item, int tab) throws Exception {
         if (item != R.id.nav_home) desktop.onNavigationItemSelected(desktop.navigationView.getMenu().findItem(item));
         // the new screen's pager fills on the next frame
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ViewPager pager = (ViewPager) desktop.findViewById(R.id.viewpager);
         pager.setCurrentItem(tab);
-        final Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        final Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
         waitFor(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(R.id.recyclerview)).getAdapter() != null);
         return page;
     }
@@ -78,7 +102,7 @@ public class DocumentsTest extends OaTestCase {
         ((CategoryListFragment) received).footer.performClick();
         waitFor(() -> list(received).getAdapter().getItemCount() == 12);
         assertTrue(((TextView) row(received, 11).findViewById(R.id.title)).getText().toString().contains("会议通知（7）"));
-        desktop.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new org.robolectric.fakes.RoboMenuItem(R.id.action_refresh));
+        desktop.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_refresh));
         waitFor(() -> list(received).getAdapter().getItemCount() == 11);
         Fragment sent = page(desktop, R.id.nav_home, 1);
         assertEquals(4, list(sent).getAdapter().getItemCount());
@@ -103,11 +127,11 @@ public class DocumentsTest extends OaTestCase {
     }
 
     /** The opened download: the intent of the file and the file's text. */
-    private String opened(android.app.Activity activity, String path) throws Exception {
-        assertEquals(android.content.Intent.ACTION_VIEW, nextIntent(activity).getAction());
-        java.io.File file = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),
-                "documentNo" + (cn.brilelix.goa.Global.FILE_SERVER + "/" + path).hashCode() + path.substring(path.lastIndexOf('.')));
-        return new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+    private String opened(Activity activity, String path) throws Exception {
+        assertEquals(Intent.ACTION_VIEW, nextIntent(activity).getAction());
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "documentNo" + (Global.FILE_SERVER + "/" + path).hashCode() + path.substring(path.lastIndexOf('.')));
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
     @Test
@@ -123,8 +147,8 @@ public class DocumentsTest extends OaTestCase {
 
         menu(detail, "view_doc");
         assertEquals("正文：关于做好年底安全生产工作的通知", opened(detail.getActivity(), "doc/anquan.doc"));
-        android.app.Dialog attachments = dialogAfter(() -> menu(detail, "view_attachment"));
-        android.widget.ListView files = (android.widget.ListView) attachments.findViewById(R.id.list);
+        Dialog attachments = dialogAfter(() -> menu(detail, "view_attachment"));
+        ListView files = (ListView) attachments.findViewById(R.id.list);
         assertEquals(2, files.getAdapter().getCount());
         files.getAdapter().getView(1, null, files).performClick();
         assertEquals("附件：安全须知.pdf", opened(detail.getActivity(), "doc/xuzhi.pdf"));
@@ -140,11 +164,11 @@ public class DocumentsTest extends OaTestCase {
     }
 
     /** Taps the child of the dialog's group that shows the text. */
-    private static void tap(android.app.Dialog dialog, int group, String text) {
-        tap((android.view.ViewGroup) dialog.findViewById(group), text);
+    private static void tap(Dialog dialog, int group, String text) {
+        tap((ViewGroup) dialog.findViewById(group), text);
     }
 
-    private static void tap(android.view.ViewGroup parent, String text) {
+    private static void tap(ViewGroup parent, String text) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             if (text.equals(((TextView) parent.getChildAt(i)).getText().toString())) {
                 parent.getChildAt(i).performClick();
@@ -154,8 +178,8 @@ public class DocumentsTest extends OaTestCase {
         throw new AssertionError(text);
     }
 
-    private static void ok(android.app.Dialog dialog) {
-        ((android.support.v7.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    private static void ok(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static String title(Fragment page, int position) {
@@ -165,7 +189,7 @@ public class DocumentsTest extends OaTestCase {
     /** The person's open tasks, as "recordId@step". */
     private String tasksOf(int personId) {
         StringBuilder open = new StringBuilder();
-        for (oaserver.Documents.Task task : server.documents.tasks.values()) {
+        for (Documents.Task task : server.documents.tasks.values()) {
             if (task.open && !task.waiting && task.assignee == personId) open.append(task.recordId).append('@').append(task.activity).append(' ');
         }
         return open.toString().trim();
@@ -199,8 +223,8 @@ public class DocumentsTest extends OaTestCase {
         menu(detail, "step_next");
         waitFor(() -> "领导批示不合法".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) widget(detail, "ldps")).setText("请李四阅知");
-        android.app.Dialog dialog = dialogAfter(() -> menu(detail, "step_next"));
-        assertEquals(3, ((android.view.ViewGroup) dialog.findViewById(R.id.next_steps_radio_group)).getChildCount());
+        Dialog dialog = dialogAfter(() -> menu(detail, "step_next"));
+        assertEquals(3, ((ViewGroup) dialog.findViewById(R.id.next_steps_radio_group)).getChildCount());
         tap(dialog, R.id.next_steps_radio_group, "阅知");
         assertEquals(View.GONE, dialog.findViewById(R.id.group1_approve_options).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.group3_limit_date).getVisibility());
@@ -222,13 +246,13 @@ public class DocumentsTest extends OaTestCase {
         final DocumentBaseDetailFragment detail = open(desktop, page(desktop, R.id.nav_home, 0), 3);
         assertTrue(form(detail, "收文编号").startsWith("Spinner#docTypeId|Spinner#recYear|EditText#docNo:"));
         assertEquals("RadioGroup#urgency|", form(detail, "紧急程度"));
-        ((android.widget.Spinner) widget(detail, "docTypeId")).setSelection(1, false);
+        ((Spinner) widget(detail, "docTypeId")).setSelection(1, false);
         waitFor(() -> "6".equals(((TextView) widget(detail, "docNo")).getText().toString()));
         menu(detail, "step_next");
         waitFor(() -> "收文日期不合法".equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) widget(detail, "receiveDate")).setText("2026-12-17");
-        android.app.Dialog dialog = dialogAfter(() -> menu(detail, "step_next"));
-        assertEquals(1, ((android.view.ViewGroup) dialog.findViewById(R.id.next_steps_radio_group)).getChildCount());
+        Dialog dialog = dialogAfter(() -> menu(detail, "step_next"));
+        assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.next_steps_radio_group)).getChildCount());
         tap(dialog, R.id.users_radio_group, "张三");
         ok(dialog);
         waitFor(() -> detail.getActivity().isFinishing());
@@ -244,7 +268,7 @@ public class DocumentsTest extends OaTestCase {
         final DocumentBaseDetailFragment draft = open(desktop, sent, 0);
         menu(draft, "step_next");
         waitFor(() -> "发文字号不合法".equals(ShadowToast.getTextOfLatestToast()));
-        ((android.widget.Spinner) widget(draft, "organGenerationWordId")).setSelection(1, false);
+        ((Spinner) widget(draft, "organGenerationWordId")).setSelection(1, false);
         waitFor(() -> "8".equals(((TextView) widget(draft, "docNum")).getText().toString()));
         menu(draft, "step_next");
         waitFor(() -> draft.getActivity().isFinishing());
@@ -264,9 +288,9 @@ public class DocumentsTest extends OaTestCase {
         DesktopActivity desktop = login();
         final DocumentBaseDetailFragment sign = open(desktop, page(desktop, R.id.nav_home, 1), 1);
         ((TextView) widget(sign, "qfyj")).setText("同意印发");
-        android.app.Dialog dialog = dialogAfter(() -> menu(sign, "step_next"));
+        Dialog dialog = dialogAfter(() -> menu(sign, "step_next"));
         tap(dialog, R.id.next_steps_radio_group, "校对");
-        assertTrue(((android.widget.RadioButton) dialog.findViewById(R.id.parallel_approve)).isChecked());
+        assertTrue(((RadioButton) dialog.findViewById(R.id.parallel_approve)).isChecked());
         dialog.findViewById(R.id.serial_approve).performClick();
         tap(dialog, R.id.users_radio_group, "李四");
         tap(dialog, R.id.users_radio_group, "王五");
@@ -275,7 +299,7 @@ public class DocumentsTest extends OaTestCase {
         ok(dialog);
         waitFor(() -> sign.getActivity().isFinishing());
         String serial = "";
-        for (oaserver.Documents.Task task : server.documents.tasks.values()) {
+        for (Documents.Task task : server.documents.tasks.values()) {
             if (task.recordId == 14 && task.activity.equals("fw_jd")) serial += task.assignee + (task.waiting ? " waits " : " ") + task.limitDate + ";";
         }
         // serial: one of the two has the task now, the other after them
@@ -297,7 +321,7 @@ public class DocumentsTest extends OaTestCase {
         DesktopActivity desktop = login();
         final DocumentBaseDetailFragment detail = open(desktop, page(desktop, R.id.nav_home, 0), 5);
         ((TextView) widget(detail, "nbyj")).setText("请王五阅知");
-        android.app.Dialog dialog = dialogAfter(() -> menu(detail, "step_next"));
+        Dialog dialog = dialogAfter(() -> menu(detail, "step_next"));
         tap(dialog, R.id.next_steps_radio_group, "阅知");
         tap(dialog, R.id.users_radio_group, "王五");
         ok(dialog);
@@ -307,8 +331,8 @@ public class DocumentsTest extends OaTestCase {
 
     /** The last log row of the document, as "step person descr". */
     private String lastLog(int recordId) {
-        java.util.List<java.util.Map<String, Object>> log = server.documents.docs.get(recordId).log;
-        java.util.Map<String, Object> row = log.get(log.size() - 1);
+        List<Map<String, Object>> log = server.documents.docs.get(recordId).log;
+        Map<String, Object> row = log.get(log.size() - 1);
         return row.get("activityName") + " " + row.get("assigneeName") + " " + row.get("descr");
     }
 
@@ -317,7 +341,7 @@ public class DocumentsTest extends OaTestCase {
         DesktopActivity desktop = login();
         Fragment sent = page(desktop, R.id.nav_home, 1);
         final DocumentBaseDetailFragment check = open(desktop, sent, 3);
-        android.app.Dialog dialog = dialogAfter(() -> menu(check, "fall_back"));
+        Dialog dialog = dialogAfter(() -> menu(check, "fall_back"));
         assertEquals(View.GONE, dialog.findViewById(R.id.historySteps).getVisibility());
         ok(dialog);
         assertEquals("退回原因不能为空", ShadowToast.getTextOfLatestToast());
@@ -386,11 +410,11 @@ public class DocumentsTest extends OaTestCase {
 
         final DocumentBaseDetailFragment sent = open(desktop, page(desktop, R.id.nav_document_handled, 1), 0);
         assertEquals("关于举办培训班的通知", sent.getActivity().getTitle());
-        android.app.Dialog history = dialogAfter(() -> menu(sent, "view_processHistLog"));
-        android.widget.ListView rows = (android.widget.ListView) history.findViewById(R.id.list);
+        Dialog history = dialogAfter(() -> menu(sent, "view_processHistLog"));
+        ListView rows = (ListView) history.findViewById(R.id.list);
         assertEquals(3, rows.getAdapter().getCount());
         assertEquals("[核稿]张三", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.activityName)).getText().toString());
-        sent.getActivity().onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
+        sent.getActivity().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(sent.getActivity().isFinishing());
     }
 
@@ -401,8 +425,8 @@ public class DocumentsTest extends OaTestCase {
         assertEquals(1, list(registered).getAdapter().getItemCount());
         final DocumentBaseDetailFragment detail = open(desktop, registered, 0);
         assertEquals("查看正文 查看附件 办理过程", titles(detail));
-        android.app.Dialog history = dialogAfter(() -> menu(detail, "view_processHistLog"));
-        android.widget.ExpandableListView units = (android.widget.ExpandableListView) history.findViewById(R.id.list);
+        Dialog history = dialogAfter(() -> menu(detail, "view_processHistLog"));
+        ExpandableListView units = (ExpandableListView) history.findViewById(R.id.list);
         assertEquals(2, units.getExpandableListAdapter().getGroupCount());
         assertEquals("市财政局", ((TextView) units.getExpandableListAdapter().getGroupView(0, true, null, units)).getText().toString());
         assertEquals("[拟办]张三", ((TextView) units.getExpandableListAdapter().getChildView(1, 0, true, null, units)
@@ -421,7 +445,7 @@ public class DocumentsTest extends OaTestCase {
         idleFor(300);
         assertTrue(shadowOf(detail.getActivity()).getNextStartedActivity() == null);
         ShadowToast.reset();
-        android.view.ViewGroup signRow = (android.view.ViewGroup) widget(detail, "ldps").getParent();
+        ViewGroup signRow = (ViewGroup) widget(detail, "ldps").getParent();
         tap(signRow, "手写签批");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("手写签批未授权"));
@@ -433,9 +457,9 @@ public class DocumentsTest extends OaTestCase {
             while (!root.isClickable()) root = (View) root.getParent();
             return root;
         }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = shown(((android.view.ViewGroup) root).getChildAt(i), text);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
@@ -443,10 +467,10 @@ public class DocumentsTest extends OaTestCase {
     }
 
     /** Opens the person selector from the next-steps dialog and picks the names in turn. */
-    private void pick(DocumentBaseDetailFragment detail, android.app.Dialog dialog, String... names) throws Exception {
+    private void pick(DocumentBaseDetailFragment detail, Dialog dialog, String... names) throws Exception {
         dialog.findViewById(R.id.users_area).performClick();
         waitFor(() -> detail.getChildFragmentManager().findFragmentByTag("selectors") != null);
-        final cn.brilelix.goa.contacts.SelectorFragment selector = (cn.brilelix.goa.contacts.SelectorFragment)
+        final SelectorFragment selector = (SelectorFragment)
                 detail.getChildFragmentManager().findFragmentByTag("selectors");
         waitFor(() -> selector.getView() != null);
         for (final String name : names) {
@@ -462,7 +486,7 @@ public class DocumentsTest extends OaTestCase {
         DesktopActivity desktop = login();
         final DocumentBaseDetailFragment sign = open(desktop, page(desktop, R.id.nav_home, 1), 1);
         ((TextView) widget(sign, "qfyj")).setText("请会签");
-        android.app.Dialog dialog = dialogAfter(() -> menu(sign, "step_next"));
+        Dialog dialog = dialogAfter(() -> menu(sign, "step_next"));
         tap(dialog, R.id.next_steps_radio_group, "会签");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.users_area).getVisibility());
         pick(sign, dialog, "市财政局", "综合科", "王五");
