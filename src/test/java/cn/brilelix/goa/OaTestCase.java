@@ -128,8 +128,8 @@ public abstract class OaTestCase {
     protected Dialog dialogAfter(Runnable action) throws Exception {
         Dialog shown = ShadowDialog.getLatestDialog();
         action.run();
-        // A dialog that a fast reply has already closed (a download's progress) still counts.
-        waitFor(() -> ShadowDialog.getLatestDialog() != shown && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        waitFor(() -> ShadowDialog.getLatestDialog() != shown && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return ShadowDialog.getLatestDialog();
     }
 }
