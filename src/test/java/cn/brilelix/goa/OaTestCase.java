@@ -9,10 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import cn.brilelix.goa.common.BaseNaviActivity;
@@ -20,8 +18,6 @@ import cn.brilelix.goa.contacts.SelectorFragment;
 import cn.brilelix.goa.contacts.SelectorPersonListFragment;
 import cn.brilelix.goa.desktop.DesktopActivity;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import oaserver.OaServer;
@@ -33,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Runs the app against the OA server stand-in, started on a free port of this machine; the
@@ -52,12 +47,6 @@ public abstract class OaTestCase {
                 .putString("host_desktop", server.hostDesktop())
                 .putString("update_url", server.hostDesktop() + "update.txt").commit();
         Global.init(app);
-        // Robolectric keeps the public directories (Downloads) outside its external storage root,
-        // where a device has them, and FileProvider caches its roots across tests.
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
