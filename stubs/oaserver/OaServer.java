@@ -77,6 +77,8 @@ public class OaServer implements HttpHandler {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         common = new Common(this);
+        new Notices(this);
+        new FileDistribution(this);
     }
 
     public static JsonObject seed(String name) {

@@ -7,6 +7,8 @@ import android.view.MenuItem;
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.common.network.Updater;
+import cn.brilelix.goa.filedp.FileDpFragment_;
+import cn.brilelix.goa.notice.NoticeFragment_;
 
 /**
  * The desktop: the drawer's chosen area is shown in content_frame.
@@ -38,6 +40,10 @@ public class DesktopActivity extends BaseNaviActivity {
 
     private Fragment createFragment(int id) {
         switch (id) {
+            case R.id.nav_notice:
+                return NoticeFragment_.builder().build();
+            case R.id.nav_filedp:
+                return FileDpFragment_.builder().build();
             default:
                 return null;
         }

@@ -55,11 +55,11 @@ public class NoticeDetailActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        // The forward menu appears only for these two codes.
+        // The forward and reply menu appears only for these two codes.
         if (code.equals("Notice_personal") || code.equals("Notice_unit")) {
             MenuInflater inflater = getMenuInflater();
 
-            inflater.inflate(R.menu.menu_forward_pop, menu);
+            inflater.inflate(R.menu.menu_forward_reply_pop, menu);
         }
         return true;
     }

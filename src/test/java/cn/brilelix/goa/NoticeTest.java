@@ -1,0 +1,315 @@
+package cn.brilelix.goa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.brilelix.goa.common.BaseNaviActivity;
+import cn.brilelix.goa.contacts.SelectorPersonListFragment;
+import cn.brilelix.goa.desktop.DesktopActivity;
+import cn.brilelix.goa.filedp.InboxFileDetailActivity;
+import cn.brilelix.goa.filedp.SendFileActivity_;
+import cn.brilelix.goa.model.SelectorPersonItem;
+import cn.brilelix.goa.notice.NoticeDetailActivity;
+import cn.brilelix.goa.notice.NoticeListActivity;
+import cn.brilelix.goa.notice.NoticeListFragment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** N1-N4: notice categories, lists, detail, reply and attend, forward, announcements. */
+public class NoticeTest extends OaTestCase {
+
+    /**
+     * Robolectric keeps Downloads outside its external storage root, and FileProvider caches its
+     * roots across tests: put Downloads under the root again and drop the cache.
+     */
+    @Before
+    public void downloadsUnderExternalStorage() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        SelectorPersonListFragment.sChoosedUserMap.clear();
+    }
+
+    @After
+    public void homeFirstAgain() {
+        BaseNaviActivity.sCurrentPos = R.id.nav_home;
+    }
+
+    /** Opens a drawer item and returns the list view of the page at this position. */
+    static ListView drawerList(DesktopActivity desktop, int item, int position) {
+        desktop.onNavigationItemSelected(desktop.navigationView.getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment screen = desktop.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment page = screen.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
+        return (ListView) page.getView().findViewById(android.R.id.list);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The row at this position (headers and footers counted) once the list has that many. */
+    View row(final ListView list, final int position) throws Exception {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static ListView list(Activity activity) {
+        return (ListView) activity.findViewById(android.R.id.list);
+    }
+
+    /** Logs in and opens the category at this position. */
+    NoticeListActivity category(DesktopActivity desktop, int position) throws Exception {
+        row(drawerList(desktop, R.id.nav_notice, 0), position).performClick();
+        return next(desktop, NoticeListActivity.class);
+    }
+
+    NoticeDetailActivity detail(Activity from, int position) throws Exception {
+        row(list(from), position).performClick();
+        return next(from, NoticeDetailActivity.class);
+    }
+
+    /** Downloads by a click and returns the text of the file that the viewer is asked to open. */
+    String opened(Activity activity, View clicked) throws Exception {
+        clicked.performClick();
+        Intent view = nextIntent(activity);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                view.getData().getLastPathSegment());
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+
+    Dialog menu(final Activity activity, final int item) throws Exception {
+        return dialogAfter(() -> shadowOf(activity).clickMenuItem(item));
+    }
+
+    void reply(Dialog dialog, String text) throws Exception {
+        ((EditText) dialog.findViewById(R.id.reply)).setText(text);
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Waits for this toast and then forgets the toasts shown so far. */
+    void toast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    static void click(Dialog dialog, int button) {
+        ((AlertDialog) dialog).getButton(button).performClick();
+    }
+
+    /** Logs out (the app opens its login screen) and logs in as another person. */
+    DesktopActivity relogin(String loginName, String password) throws Exception {
+        Global.logout();
+        nextIntent(null);
+        return login(loginName, password);
+    }
+
+    /** The options menu that the activity and its fragments make. */
+    static Menu menuOf(Activity activity) {
+        Menu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        return menu;
+    }
+
+    static void pick(int personId, String name) {
+        SelectorPersonItem.DataEntity person = new SelectorPersonItem.DataEntity();
+        person.setId("" + personId);
+        person.setName(name);
+        person.setPersonId(personId);
+        SelectorPersonListFragment.sChoosedUserMap.put(person.getId(), person);
+    }
+
+    @Test
+    public void categoriesWithUnreadCountsListPagesDetailBodyAndAttachment() throws Exception {
+        DesktopActivity desktop = login();
+        View personal = row(drawerList(desktop, R.id.nav_notice, 0), 0);
+        assertEquals("个人通知", text(personal, R.id.title));
+        assertEquals("(13)", text(personal, R.id.unReadNum));
+        personal.performClick();
+        NoticeListActivity list = next(desktop, NoticeListActivity.class);
+        assertEquals("个人通知", list.getTitle().toString());
+        row(list(list), 10).performClick();
+        View last = row(list(list), 12);
+        assertEquals("关于清理办公设备的通知", text(last, R.id.title));
+        assertEquals("其他通知", text(last, R.id.noticeType));
+
+        NoticeDetailActivity detail = detail(list, 1);
+        View header = row(list(detail), 0);
+        assertEquals("关于召开周五工作例会的通知", text(header, R.id.title));
+        assertEquals("李四", text(header, R.id.createPersonName));
+        assertEquals("会议通知：周五上午九点在三楼会议室开会。", opened(detail, header.findViewById(R.id.content)));
+        assertEquals("会议议程.txt", text(row(list(detail), 1), R.id.title));
+        assertEquals("一、上周工作小结；二、本周工作安排。", opened(detail, row(list(detail), 1)));
+
+        View noDoc = row(list(detail(list, 2)), 0);
+        assertEquals("无正文", text(noDoc, R.id.content));
+        assertFalse(noDoc.findViewById(R.id.content).isClickable());
+    }
+
+    @Test
+    public void replyToOtherNoticeAttendAndDeclineMeetingsAndBlockedCasesToast() throws Exception {
+        NoticeListActivity list = category(login(), 0);
+        NoticeDetailActivity other = detail(list, 2);
+        row(list(other), 0);
+        assertNotNull(menuOf(other).findItem(R.id.action_reply));
+        reply(menu(other, R.id.action_reply), "收到，按时报送。");
+        toast("回复成功");
+
+        NoticeDetailActivity meeting = detail(list, 1);
+        row(list(meeting), 0);
+        click(menu(meeting, R.id.action_reply), DialogInterface.BUTTON_POSITIVE);
+        toast("回复成功");
+
+        final NoticeDetailActivity declined = detail(list, 0);
+        row(list(declined), 0);
+        final Dialog ask = menu(declined, R.id.action_reply);
+        Dialog reason = dialogAfter(() -> click(ask, DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("请填写不参加会议原因", ((EditText) reason.findViewById(R.id.reply)).getHint().toString());
+        reply(reason, "出差在外，无法参加。");
+        toast("回复成功");
+
+        ((NoticeListFragment) list.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onRefresh();
+        waitFor(() -> text(row(list(list), 0), R.id.title).startsWith("[已回复]"));
+        assertEquals("[已回复]关于召开周五工作例会的通知", text(row(list(list), 1), R.id.title));
+        assertEquals("[已回复]关于报送年度工作总结的通知", text(row(list(list), 2), R.id.title));
+        shadowOf(detail(list, 0)).clickMenuItem(R.id.action_reply);
+        assertEquals("回复按钮不可操作", ShadowToast.getTextOfLatestToast());
+        shadowOf(detail(list, 3)).clickMenuItem(R.id.action_reply);
+        assertEquals("回复按钮不可操作", ShadowToast.getTextOfLatestToast());
+        shadowOf(detail(list, 4)).clickMenuItem(R.id.action_reply);
+        assertEquals("该通知由会务管理模块生成，请到会务管理模块反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forwardNoticeToPickedPersonsAndWarningWithNobodyPicked() throws Exception {
+        NoticeDetailActivity detail = detail(category(login(), 0), 1);
+        row(list(detail), 0);
+        click(menu(detail, R.id.action_forward), DialogInterface.BUTTON_POSITIVE);
+        toast("请选择接收人");
+        pick(12, "李四");
+        Dialog forward = menu(detail, R.id.action_forward);
+        assertEquals("李四, ", text(forward.getWindow().getDecorView(), R.id.choosed));
+        click(forward, DialogInterface.BUTTON_POSITIVE);
+        toast("转发成功");
+        assertTrue(SelectorPersonListFragment.sChoosedUserMap.isEmpty());
+
+        View row = row(list(category(relogin("lisi", "ls123456"), 0)), 0);
+        assertEquals("关于召开周五工作例会的通知", text(row, R.id.title));
+    }
+
+    @Test
+    public void announcementsListAndHtmlDetail() throws Exception {
+        NoticeListActivity list = category(login(), 4);
+        assertEquals("关于元旦放假安排的公告", text(row(list(list), 0), R.id.title));
+        assertEquals("李四", text(row(list(list), 0), R.id.startDate));
+        final TextView content = (TextView) detail(list, 0).findViewById(R.id.content);
+        waitFor(() -> content.getText().toString().startsWith("元旦放假"));
+        assertEquals("元旦放假1月1日至1月3日，共3天。", content.getText().toString().trim());
+        final TextView empty = (TextView) detail(list, 1).findViewById(R.id.content);
+        waitFor(() -> "无正文".equals(empty.getText().toString()));
+    }
+
+    @Test
+    public void receivedAndSentFilesOpenTheirDetailWithAttachments() throws Exception {
+        DesktopActivity desktop = login();
+        View received = row(drawerList(desktop, R.id.nav_filedp, 0), 0);
+        assertEquals("关于印发2027年工作要点的通知", text(received, R.id.title));
+        assertEquals("李四", text(received, R.id.createPersonName));
+        assertEquals("市政府", text(received, R.id.createUnitName));
+        received.performClick();
+        InboxFileDetailActivity detail = next(desktop, InboxFileDetailActivity.class);
+        View header = row(list(detail), 0);
+        assertEquals("张三,王五", text(header, R.id.recPersonNames));
+        assertEquals("请各科室认真贯彻落实。", text(header, R.id.detailInfo).trim());
+        assertEquals("工作要点.txt", text(row(list(detail), 1), R.id.title));
+        assertEquals("2027年工作要点：一、深化改革；二、优化服务。", opened(detail, row(list(detail), 1)));
+
+        View sent = row(drawerList(desktop, R.id.nav_filedp, 1), 0);
+        assertEquals("李四", text(sent, R.id.receivers));
+        sent.performClick();
+        View sentHeader = row(list(next(desktop, InboxFileDetailActivity.class)), 0);
+        assertEquals("2027年部门预算表", text(sentHeader, R.id.title));
+        assertEquals("张三", text(sentHeader, R.id.sendPersonName));
+    }
+
+    @Test
+    public void replyToReceivedFileAndForwardSentFileToPickedPerson() throws Exception {
+        DesktopActivity desktop = login();
+        row(drawerList(desktop, R.id.nav_filedp, 0), 0).performClick();
+        InboxFileDetailActivity received = next(desktop, InboxFileDetailActivity.class);
+        row(list(received), 0);
+        reply(menu(received, R.id.action_reply), "已收到，将认真落实。");
+        toast("回复成功!");
+
+        row(drawerList(desktop, R.id.nav_filedp, 1), 0).performClick();
+        InboxFileDetailActivity sent = next(desktop, InboxFileDetailActivity.class);
+        row(list(sent), 0);
+        assertNull(menuOf(sent).findItem(R.id.action_reply));
+        pick(13, "王五");
+        click(menu(sent, R.id.action_forward), DialogInterface.BUTTON_POSITIVE);
+        toast("转发成功!");
+        View inbox = row(drawerList(relogin("wangwu", "ww123456"), R.id.nav_filedp, 0), 0);
+        assertEquals("2027年部门预算表", text(inbox, R.id.title));
+    }
+
+    @Test
+    public void sendNewFileWithReceiverAndAttachmentReachesSentListAndInbox() throws Exception {
+        DesktopActivity desktop = login();
+        drawerList(desktop, R.id.nav_filedp, 0);
+        shadowOf(desktop).clickMenuItem(R.id.action_send);
+        final SendFileActivity_ send = next(desktop, SendFileActivity_.class);
+        ((TextView) send.findViewById(R.id.fileTitle)).setText("关于报送季度统计数据的通知");
+        ((TextView) send.findViewById(R.id.detailInfo)).setText("请于月底前报送。");
+        pick(12, "李四");
+        File file = new File(app.getCacheDir(), "统计表.txt");
+        Files.write(file.toPath(), "一季度：100".getBytes("UTF-8"));
+        send.findViewById(R.id.chooseFile).performClick();
+        Intent chooser = shadowOf(send).getNextStartedActivity();
+        shadowOf(send).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        waitFor(() -> text(send.getWindow().getDecorView(), R.id.chooseFile).contains("统计表.txt"));
+        send.findViewById(R.id.send).performClick();
+        waitFor(send::isFinishing);
+
+        View sent = row(drawerList(desktop, R.id.nav_filedp, 1), 0);
+        assertEquals("关于报送季度统计数据的通知", text(sent, R.id.title));
+        assertEquals("李四", text(sent, R.id.receivers));
+        DesktopActivity lisi = relogin("lisi", "ls123456");
+        row(drawerList(lisi, R.id.nav_filedp, 0), 0).performClick();
+        InboxFileDetailActivity detail = next(lisi, InboxFileDetailActivity.class);
+        assertEquals("关于报送季度统计数据的通知", text(row(list(detail), 0), R.id.title));
+        assertEquals("一季度：100", opened(detail, row(list(detail), 1)));
+    }
+}
