@@ -312,4 +312,47 @@ public class NoticeTest extends OaTestCase {
         assertEquals("关于报送季度统计数据的通知", text(row(list(detail), 0), R.id.title));
         assertEquals("一季度：100", opened(detail, row(list(detail), 1)));
     }
+
+    @Test
+    public void replyTextMustHaveOneTo400Characters() throws Exception {
+        NoticeDetailActivity other = detail(category(login(), 0), 2);
+        row(list(other), 0);
+        reply(menu(other, R.id.action_reply), "");
+        toast("回复内容不能为空");
+        reply(menu(other, R.id.action_reply), new String(new char[401]).replace('\0', '字'));
+        toast("回复内容不能超过400字");
+        reply(menu(other, R.id.action_reply), new String(new char[400]).replace('\0', '字'));
+        toast("回复成功");
+    }
+
+    @Test
+    public void auditAndApproveNoticesLoadByTheirOwnIdsWithoutActions() throws Exception {
+        DesktopActivity desktop = login();
+        NoticeDetailActivity audit = detail(category(desktop, 2), 0);
+        assertEquals("关于印发考勤管理办法的通知（待审核）", text(row(list(audit), 0), R.id.title));
+        assertEquals(0, menuOf(audit).size());
+        NoticeDetailActivity approve = detail(category(desktop, 3), 0);
+        assertEquals("关于采购办公用品的通知（待审批）", text(row(list(approve), 0), R.id.title));
+        assertEquals(0, menuOf(approve).size());
+    }
+
+    @Test
+    public void readingMarksReadInTheListsAndTheUnreadCounts() throws Exception {
+        DesktopActivity desktop = login();
+        int highlight = app.getResources().getColor(R.color.list_item_title_highlight_color);
+        NoticeListActivity list = category(desktop, 0);
+        assertEquals(highlight, ((TextView) row(list(list), 0).findViewById(R.id.title)).getCurrentTextColor());
+        row(list(detail(list, 0)), 0);
+        assertEquals("(12)", text(row(drawerList(desktop, R.id.nav_notice, 0), 0), R.id.unReadNum));
+        final TextView announcement = (TextView) detail(category(desktop, 4), 0).findViewById(R.id.content);
+        waitFor(() -> announcement.getText().toString().startsWith("元旦放假"));
+        assertEquals("(1)", text(row(drawerList(desktop, R.id.nav_notice, 0), 4), R.id.unReadNum));
+
+        View file = row(drawerList(desktop, R.id.nav_filedp, 0), 0);
+        assertEquals(highlight, ((TextView) file.findViewById(R.id.title)).getCurrentTextColor());
+        file.performClick();
+        row(list(next(desktop, InboxFileDetailActivity.class)), 0);
+        file = row(drawerList(desktop, R.id.nav_filedp, 0), 0);
+        assertEquals(app.getResources().getColor(R.color.md_black), ((TextView) file.findViewById(R.id.title)).getCurrentTextColor());
+    }
 }
