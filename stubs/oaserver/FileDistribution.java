@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,12 +53,15 @@ public class FileDistribution {
     /** Newest first. */
     final List<SentFile> sent = new ArrayList<>();
     final List<RecFile> inbox = new ArrayList<>();
+    /** Receivers' names by personId: the persons of common.json and every picked receiver. */
+    final Map<Integer, String> names = new HashMap<>();
     private final OaServer server;
     private int nextId = 1000;
 
     FileDistribution(final OaServer server) {
         this.server = server;
         JsonObject seed = OaServer.seed("notices").getAsJsonObject("filedp");
+        for (Common.Person person : server.common.persons.values()) names.put(person.personId, person.personName);
         for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("files").entrySet()) {
             server.files.put(file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
         }
@@ -178,12 +182,12 @@ public class FileDistribution {
         });
     }
 
-    /** The personIds of a JSON array of picked persons; at least one, each a known person. */
+    /** The personIds of a JSON array of picked persons (at least one); their names are kept. */
     private List<Integer> receivers(String json) throws OaServer.Fail {
         List<Integer> ids = new ArrayList<>();
         for (JsonElement e : JsonParser.parseString(json.isEmpty() ? "[]" : json).getAsJsonArray()) {
             int personId = e.getAsJsonObject().get("personId").getAsInt();
-            if (!server.common.persons.containsKey(personId)) throw new OaServer.Fail("没有这个人员");
+            names.put(personId, e.getAsJsonObject().get("name").getAsString());
             if (!ids.contains(personId)) ids.add(personId);
         }
         if (ids.isEmpty()) throw new OaServer.Fail("请选择接收人");
@@ -214,11 +218,11 @@ public class FileDistribution {
     }
 
     private String names(SentFile file) {
-        StringBuilder names = new StringBuilder();
+        StringBuilder s = new StringBuilder();
         for (int personId : file.receivers) {
-            names.append(names.length() == 0 ? "" : ",").append(server.common.persons.get(personId).personName);
+            s.append(s.length() == 0 ? "" : ",").append(names.get(personId));
         }
-        return names.toString();
+        return s.toString();
     }
 
     private String join(SentFile file, boolean ids) {

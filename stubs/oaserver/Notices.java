@@ -226,12 +226,10 @@ public class Notices {
             public Object handle(OaServer.Request request) throws Exception {
                 Received from = find(request, request.getInt("receivedId"));
                 for (JsonElement e : JsonParser.parseString(request.get("personVOList")).getAsJsonArray()) {
-                    int personId = e.getAsJsonObject().get("personId").getAsInt();
-                    if (!Notices.this.server.common.persons.containsKey(personId)) throw new OaServer.Fail("没有这个人员");
                     Received copy = new Received();
                     copy.id = ++nextId;
                     copy.infoId = from.infoId;
-                    copy.personId = personId;
+                    copy.personId = e.getAsJsonObject().get("personId").getAsInt();
                     copy.code = "Notice_personal";
                     received.add(0, copy);
                 }

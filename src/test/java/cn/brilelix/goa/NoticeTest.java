@@ -15,16 +15,17 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.contacts.SelectorPersonListFragment;
 import cn.brilelix.goa.desktop.DesktopActivity;
 import cn.brilelix.goa.filedp.InboxFileDetailActivity;
@@ -39,7 +40,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
@@ -59,12 +59,6 @@ public class NoticeTest extends OaTestCase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        SelectorPersonListFragment.sChoosedUserMap.clear();
-    }
-
-    @After
-    public void homeFirstAgain() {
-        BaseNaviActivity.sCurrentPos = R.id.nav_home;
     }
 
     /** Opens a drawer item and returns the list view of the page at this position. */
@@ -144,6 +138,23 @@ public class NoticeTest extends OaTestCase {
         return menu;
     }
 
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Waits until root shows the text, then taps it or the row around it that takes the tap. */
+    void tap(final View root, final String text) throws Exception {
+        waitFor(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
     static void pick(int personId, String name) {
         SelectorPersonItem.DataEntity person = new SelectorPersonItem.DataEntity();
         person.setId("" + personId);
@@ -219,9 +230,15 @@ public class NoticeTest extends OaTestCase {
         row(list(detail), 0);
         click(menu(detail, R.id.action_forward), DialogInterface.BUTTON_POSITIVE);
         toast("请选择接收人");
-        pick(12, "李四");
         Dialog forward = menu(detail, R.id.action_forward);
-        assertEquals("李四, ", text(forward.getWindow().getDecorView(), R.id.choosed));
+        forward.findViewById(R.id.choosed).performClick();
+        final FragmentManager notice = detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager();
+        waitFor(() -> notice.findFragmentByTag("datePicker") != null && notice.findFragmentByTag("datePicker").getView() != null);
+        View selector = notice.findFragmentByTag("datePicker").getView();
+        tap(selector, "财务科");
+        tap(selector, "李四");
+        selector.findViewById(R.id.ok).performClick();
+        assertEquals("李四", text(forward.getWindow().getDecorView(), R.id.choosed));
         click(forward, DialogInterface.BUTTON_POSITIVE);
         toast("转发成功");
         assertTrue(SelectorPersonListFragment.sChoosedUserMap.isEmpty());

@@ -7,8 +7,10 @@ import android.view.MenuItem;
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.common.BaseNaviActivity;
 import cn.brilelix.goa.common.network.Updater;
+import cn.brilelix.goa.contacts.ContactsFragment_;
 import cn.brilelix.goa.filedp.FileDpFragment_;
 import cn.brilelix.goa.notice.NoticeFragment_;
+import cn.brilelix.goa.smsmgr.SmsLogActivity_;
 
 /**
  * The desktop: the drawer's chosen area is shown in content_frame.
@@ -40,6 +42,16 @@ public class DesktopActivity extends BaseNaviActivity {
 
     private Fragment createFragment(int id) {
         switch (id) {
+            case R.id.nav_contacts:
+                return ContactsFragment_.builder().build();
+            case R.id.nav_sms_created_by_me:
+                return startSmsList(R.string.sms_created_by_me);
+            case R.id.nav_sms_audit:
+                return startSmsList(R.string.sms_audit);
+            case R.id.nav_sms_audited:
+                return startSmsList(R.string.sms_audited);
+            case R.id.nav_sms_log:
+                return startSmsList(R.string.sms_log);
             case R.id.nav_notice:
                 return NoticeFragment_.builder().build();
             case R.id.nav_filedp:
@@ -47,5 +59,14 @@ public class DesktopActivity extends BaseNaviActivity {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The SMS lists are activities of their own: started here, they leave the content as it is.
+     */
+    private Fragment startSmsList(int titleResId) {
+        closeDrawers();
+        SmsLogActivity_.intent(this).titleResId(titleResId).start();
+        return null;
     }
 }
