@@ -288,6 +288,10 @@ public class NoticeTest extends OaTestCase {
         row(drawerList(desktop, R.id.nav_filedp, 0), 0).performClick();
         InboxFileDetailActivity received = next(desktop, InboxFileDetailActivity.class);
         row(list(received), 0);
+        reply(menu(received, R.id.action_reply), "");
+        toast("回复内容不能为空");
+        reply(menu(received, R.id.action_reply), new String(new char[401]).replace('\0', '字'));
+        toast("回复内容不能超过400字");
         reply(menu(received, R.id.action_reply), "已收到，将认真落实。");
         toast("回复成功!");
 
