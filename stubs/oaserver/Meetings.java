@@ -224,23 +224,6 @@ public class Meetings {
     }
 
     private void registerIssues() {
-        server.register("uploadAttachment", new OaServer.Action() {
-            @Override
-            public Object handle(OaServer.Request request) throws Exception {
-                if (request.files.isEmpty()) throw new OaServer.Fail("没有上传文件");
-                List<Attach> list = new ArrayList<>();
-                for (Map.Entry<String, byte[]> file : request.files.entrySet()) {
-                    Attach attach = new Attach();
-                    attach.fileId = nextId++;
-                    attach.fileName = request.fileNames.get(file.getKey());
-                    int dot = attach.fileName.lastIndexOf('.');
-                    attach.suffix = dot < 0 ? "" : attach.fileName.substring(dot + 1);
-                    attach.uri = "meeting/upload/" + attach.fileId + (dot < 0 ? "" : "." + attach.suffix);
-                    list.add(addFile(attach, file.getValue()));
-                }
-                return list;
-            }
-        });
         server.register("saveMeetingIssue", new OaServer.Action() {
             @Override
             public Object handle(OaServer.Request request) throws Exception {

@@ -83,6 +83,8 @@ public class OaServer implements HttpHandler {
         meetings = new Meetings(this);
         new Contacts(this);
         new Sms(this);
+        new Notices(this);
+        new FileDistribution(this);
     }
 
     public static JsonObject seed(String name) {

@@ -13,6 +13,8 @@ import cn.brilelix.goa.document.MRDocumentFragment_;
 import cn.brilelix.goa.meetingmgr.MeetingMgrFragment_;
 import cn.brilelix.goa.meetingmgr.RoomMgrFragment_;
 import cn.brilelix.goa.contacts.ContactsFragment_;
+import cn.brilelix.goa.filedp.FileDpFragment_;
+import cn.brilelix.goa.notice.NoticeFragment_;
 import cn.brilelix.goa.smsmgr.SmsLogActivity_;
 
 /**
@@ -65,6 +67,10 @@ public class DesktopActivity extends BaseNaviActivity {
                 return startSmsList(R.string.sms_audited);
             case R.id.nav_sms_log:
                 return startSmsList(R.string.sms_log);
+            case R.id.nav_notice:
+                return NoticeFragment_.builder().build();
+            case R.id.nav_filedp:
+                return FileDpFragment_.builder().build();
             default:
                 return null;
         }
