@@ -5,44 +5,17 @@ package cn.brilelix.goa.model;
  */
 public class Person {
 
-    private int status;
-    private String desc;
     private DataEntity data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
 
     public DataEntity getData() {
         return data;
     }
 
     public static class DataEntity {
-        private int userId;
-        private String uid;
-        private int personId;
         private String personName;
         private int organId;
         private String organName;
         private int unitId;
-        private String unitName;
-        private String downLoadIp;
-
-        public int getUserId() {
-            return userId;
-        }
-
-        public String getUid() {
-            return uid;
-        }
-
-        public int getPersonId() {
-            return personId;
-        }
 
         public String getPersonName() {
             return personName;
@@ -58,14 +31,6 @@ public class Person {
 
         public int getUnitId() {
             return unitId;
-        }
-
-        public String getUnitName() {
-            return unitName;
-        }
-
-        public String getDownLoadIp() {
-            return downLoadIp;
         }
     }
 }
