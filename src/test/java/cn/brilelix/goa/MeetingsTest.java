@@ -261,6 +261,7 @@ public class MeetingsTest extends OaTestCase {
         ListView list = rows(mine, 3);
         assertEquals("申请审核", text(row(list, 1), R.id.approveMeeting));
         act(list, 1, R.id.approveMeeting, "反馈成功");
+        waitFor(() -> text(row(list, 1), R.id.status).equals("状态：审核中"));
         assertEquals("AUDITING", booking(402).status);
         act(list, 0, R.id.invalidMeeting, "反馈成功");
         waitFor(() -> text(row(list, 0), R.id.status).equals("状态：已结束"));
@@ -269,6 +270,7 @@ public class MeetingsTest extends OaTestCase {
         ListView toAudit = rows(audit, 4);
         assertEquals("会议主題：党建学习会", text(row(toAudit, 2), R.id.meetingName));
         act(toAudit, 2, R.id.approveMeeting, "反馈成功");
+        waitFor(() -> text(row(toAudit, 2), R.id.status).equals("状态：已同意"));
         act(toAudit, 1, R.id.returnBackMeeting, "反馈成功");
         waitFor(() -> text(row(toAudit, 1), R.id.status).equals("状态：已退回"));
         assertEquals("PASS", booking(403).status);

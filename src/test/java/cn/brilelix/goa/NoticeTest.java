@@ -45,10 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 /** N1-N4: notice categories, lists, detail, reply and attend, forward, announcements. */
 public class NoticeTest extends OaTestCase {
 
-    /**
-     * Robolectric keeps Downloads outside its external storage root, and FileProvider caches its
-     * roots across tests: put Downloads under the root again and drop the cache.
-     */
     /** Opens a drawer item and returns the list view of the page at this position. */
     static ListView drawerList(DesktopActivity desktop, int item, int position) {
         desktop.onNavigationItemSelected(desktop.navigationView.getMenu().findItem(item));

@@ -77,7 +77,8 @@ public class DocumentsTest extends OaTestCase {
         row(page, position).performClick();
         DocumentDetailActivity activity = next(desktop, DocumentDetailActivity.class);
         final DocumentBaseDetailFragment detail = (DocumentBaseDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        waitFor(() -> detail.data != null && detail.mActionMenu != null && detail.mActionMenu.size() > 0);
+        // menu taps are dropped while the requests that follow the load are out
+        waitFor(() -> detail.data != null && detail.mActionMenu != null && detail.mActionMenu.size() > 0 && !detail.isLoading);
         return detail;
     }
 
