@@ -42,12 +42,12 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
 	/**
 	 * 转发
 	 */
-	String HOST_NOTICE_FORWARD = "";
+	String HOST_NOTICE_FORWARD = Global.HOST+"?etc="+Util.getTimestamp();
 	
 	/**
 	 * 回复
 	 */
-	String HOST_REPLY = "";
+	String HOST_REPLY = Global.HOST + "?etc="+Util.getTimestamp();
 	
 	/**
 	 * recFileId. It is used for loading when id3 is 0, and always for replies.

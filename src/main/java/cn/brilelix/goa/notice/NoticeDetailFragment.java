@@ -35,10 +35,9 @@ import org.json.JSONObject;
 public class NoticeDetailFragment extends RefreshBaseListFragment {
     /**
      * This is replaced by postReply before each reply. parseJson recognises reply responses by
-     * comparing the URL with this field, so it must hold the URL of the last reply sent. Until the
-     * first reply it holds none: the detail's URL has the form "?etc=" + timestamp too.
+     * comparing the URL with this field, so it must hold the URL of the last reply sent.
      */
-    String HOST_REPLY = "";
+    String HOST_REPLY = Global.HOST + "?etc=" + Util.getTimestamp();
     //会议通知回复有参加会议字段isAttend，为1表示参加，为0表示不参加
     int isAttend = 0;
 

@@ -187,11 +187,15 @@ public class Util {
 		return url += "".equals(url_params) ? url_params : "?" + url_params;
 	}
 
+	private static long sLastTimestamp;
+
 	/**
-	 * 获取当前毫秒时间
+	 * 获取当前毫秒时间. Each call gets a later value than the one before, even within one
+	 * millisecond: the URLs that end in it are the tags that the answers are matched by.
 	 */
-	public static String getTimestamp() {
-		return String.valueOf(System.currentTimeMillis());
+	public static synchronized String getTimestamp() {
+		sLastTimestamp = Math.max(sLastTimestamp + 1, System.currentTimeMillis());
+		return String.valueOf(sLastTimestamp);
 	}
 	public static int clearCacheFolder(File dir, long numDays) {
 		int deletedFiles = 0;
