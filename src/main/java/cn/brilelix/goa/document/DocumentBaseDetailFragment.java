@@ -274,6 +274,15 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         mActionMenu = menu;
+        if (data != null) {
+            /**
+             * 菜单按钮
+             */
+            for (DocumentInquiryReceivedDetailItem.DataEntity.ButtonListEntity b : data.getButtonList()) {
+                CloudOALog.v("id = " + b.getCode() + ", id->code = " + b.getCode().hashCode() + ", name = " + b.getName());
+                mActionMenu.add(0, b.getCode().hashCode(), 0, b.getName());
+            }
+        }
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -456,16 +465,8 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
                 data = JSON.parseObject(jsonObj.optString("data"), DocumentInquiryReceivedDetailItem.DataEntity.class);
 
                 if (data != null) {
-                    // Needs onCreateOptionsMenu to have run already. Otherwise the exception is
-                    // caught at the end of this method and the list is never rendered.
-                    mActionMenu.clear();
-                    /**
-                     * 菜单按钮
-                     */
-                    for (DocumentInquiryReceivedDetailItem.DataEntity.ButtonListEntity b : data.getButtonList()) {
-                        CloudOALog.v("id = " + b.getCode() + ", id->code = " + b.getCode().hashCode() + ", name = " + b.getName());
-                        mActionMenu.add(0, b.getCode().hashCode(), 0, b.getName());
-                    }
+                    // The menu is made again, with the buttons of data, whether or not it was made before.
+                    getActivity().supportInvalidateOptionsMenu();
                 }
 
                 /** rerender ListView */

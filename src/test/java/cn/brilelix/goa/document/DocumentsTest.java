@@ -41,6 +41,8 @@ import java.util.Map;
 import oaserver.Documents;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +155,20 @@ public class DocumentsTest extends OaTestCase {
         assertEquals(2, files.getAdapter().getCount());
         files.getAdapter().getView(1, null, files).performClick();
         assertEquals("附件：安全须知.pdf", opened(detail.getActivity(), "doc/xuzhi.pdf"));
+    }
+
+    @Test
+    public void formRowsAndButtonsShowWhenTheFormArrivesBeforeTheMenu() throws Exception {
+        DesktopActivity desktop = login();
+        row(page(desktop, R.id.nav_home, 0), 0).performClick();
+        // the window is not shown yet, so the menu is not made before the form's reply
+        ActivityController<DocumentDetailActivity> controller = Robolectric.buildActivity(DocumentDetailActivity.class, nextIntent(desktop)).create().start();
+        final DocumentBaseDetailFragment detail = (DocumentBaseDetailFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitFor(() -> detail.data != null);
+        assertEquals(null, detail.mActionMenu);
+        controller.resume().visible();
+        assertEquals("办理 退回 办结 查看正文 编辑正文 批注正文 查看附件 办理过程", titles(detail));
+        assertEquals("TextView:急件|", form(detail, "紧急程度"));
     }
 
     /** The form widget tagged with the element's name. */
