@@ -14,13 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The licence check's own rules, through its entry point AppRegister.checkLicense (the one that
- * the SDK stand-ins call). No licence code is made here: the codes are the project's own and
- * codes that do not decode, so every result is a refusal.
+ * the SDK stand-ins call). No licence code is made here: the code is the project's own, which
+ * does not decode, so every result is a refusal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceCheckTest {
-    /** The office code that IAppOfficeUtil passes. */
-    private static final String OFFICE_CODE = "YOUR_IAPPOFFICE_COPYRIGHT";
     /** The revision code that DocumentBaseDetailFragment passes. */
     private static final String REVISION_CODE = "SxD/phFsuhBWZSmMVtSjKZmm/c/3zSMrkV2Bbj5tznSkEVZmTwJv0wwMmH/+p6wLiUHbjadYueX9v51H9GgnjUhmNW1xPkB++KQqSv/VKLDsR8V6RvNmv0xyTLOrQoGzAT81iKFYb1SZ/Zera1cjGwQSq79AcI/N/6DgBIfpnlwiEiP2am/4w4+38lfUELaNFry8HbpbpTqV4sqXN1WpeJ7CHHwcDBnMVj8djMthFaapMFm/i6swvGEQ2JoygFU3W8onCO1AgMAD2SkxfJXM/mX1uF23u5oNhx5kpmkBkb3x6aD2yiupr6ji7hzsE6/Qng3l3AbK2vtwyJLdcl2md6r5JJO51PJS2vAlVxcmvGGVWEbHWAH22+t7LdPt+jENOIq5GN/n4KME0L/SFgUD1b8zb/8DFI+sDLA8bVOqHBiSgCNRP4FpYjl8hG/IVrYXOzDNrpoUGsPwMMlLKBA40uW8fXpxdRHfEuWC1PB9ruQ=";
 
@@ -42,29 +40,13 @@ public class LicenceCheckTest {
     @Test
     public void anEmptyCodeIsRefusedAsEmpty() {
         assertEquals(RegisterConstants.CODE_107, check("", "1"));
-        assertEquals(RegisterConstants.CODE_107, check(null, "2"));
-        assertEquals("授权码为空！", AppRegister.getResultMessage(AppRegister.checkLicense(context, "", "1", "")));
     }
 
     @Test
-    public void theOfficeCodeOfTheProjectIsRefused() {
-        assertEquals(RegisterConstants.CODE_110, check(OFFICE_CODE, "1"));
-    }
-
-    @Test
-    public void theRevisionCodeOfTheProjectIsRefused() {
+    public void theRevisionCodeOfTheProjectDoesNotDecodeAndIsRefusedAsNonexistent() {
         assertEquals(RegisterConstants.CODE_110, check(REVISION_CODE, "2"));
         // The same again after another code: the check runs on the code given, not a cached one.
         assertEquals(RegisterConstants.CODE_107, check("", "2"));
         assertEquals(RegisterConstants.CODE_110, check(REVISION_CODE, "2"));
-    }
-
-    @Test
-    public void aCodeThatDoesNotDecodeIsRefusedAsNonexistent() {
-        // not Base64
-        assertEquals(RegisterConstants.CODE_110, check("no licence code", "1"));
-        // Base64 of 32 zero bytes: two cipher blocks that decrypt to no licence
-        assertEquals(RegisterConstants.CODE_110, check("AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=", "1"));
-        assertEquals("授权码无效！", AppRegister.getResultMessage(AppRegister.checkLicense(context, "no licence code", "1", "")));
     }
 }

@@ -1,6 +1,5 @@
 package cn.brilelix.goa.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,10 +25,6 @@ public class FileUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(getUri(context, file), type == null ? "*/*" : type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.showShort("没有可以打开此文件的应用");
-        }
+        context.startActivity(intent);
     }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import cn.brilelix.goa.EntranceActivity_;
 import cn.brilelix.goa.utils.CloudOALog;
+import cn.brilelix.goa.utils.ToastUtils;
 
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -50,6 +51,7 @@ public class XMPushMessageReceiver extends PushMessageReceiver {
 	@Override
 	public void onNotificationMessageClicked(Context context, MiPushMessage message) {
 		CloudOALog.i(TAG, "onNotificationMessageClicked called. " + message.toString());
+		ToastUtils.showLong("onNotificationMessageClicked");
 	    mMessage = message.getContent();
 	    if (!TextUtils.isEmpty(message.getTopic())) {
 	        mTopic = message.getTopic();

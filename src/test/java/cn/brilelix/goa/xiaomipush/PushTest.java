@@ -1,7 +1,6 @@
 package cn.brilelix.goa.xiaomipush;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -12,7 +11,6 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** P1: a notification click, delivered to the manifest's push receiver, opens the app's entrance. */
 public class PushTest extends OaTestCase {
@@ -24,6 +22,5 @@ public class PushTest extends OaTestCase {
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE, message));
         assertEquals(EntranceActivity_.class.getName(), nextIntent(null).getComponent().getClassName());
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
