@@ -40,8 +40,9 @@ import java.util.Map;
 
 /**
  * A tiny gateway kept in memory. Its accounts, captcha setting (per gateway address, if listed)
- * and text, and resources come from /vpn-sdk.json on the class path. The address and port given
- * to setConfigInfo are only checked, logged and looked up in that data; nothing is sent anywhere.
+ * and text, and resources (all, or those granted per account) come from /vpn-sdk.json on the
+ * class path. The address and port given to setConfigInfo are only checked, logged and looked up
+ * in that data; nothing is sent anywhere.
  * Every result is posted to the main thread.
  */
 public class VPNHelper implements IVPNHelper {
@@ -74,6 +75,7 @@ public class VPNHelper implements IVPNHelper {
 		String m_strCerPasswd;
 		String m_strSmsCode;
 		boolean m_blLoggedInElsewhere;
+		List<String> m_lstResources;	// names of the granted resources; null: all of them
 	}
 
 	private final Handler m_hdlMain = new Handler(Looper.getMainLooper());
@@ -211,6 +213,7 @@ public class VPNHelper implements IVPNHelper {
 		List<BaseResourceInfo> lstAll = new ArrayList<BaseResourceInfo>();
 		List<ResourceInfoForConnect> lstConnect = connectResources();
 		for (JSONObject jo : m_lstResources) {
+			if (!isGranted(jo)) continue;
 			BaseResourceInfo bri = new BaseResourceInfo();
 			bri.m_strName = jo.optString("name");
 			bri.m_strModule = jo.optString("module");
@@ -403,7 +406,7 @@ public class VPNHelper implements IVPNHelper {
 	private List<ResourceInfoForConnect> connectResources() {
 		List<ResourceInfoForConnect> lst = new ArrayList<ResourceInfoForConnect>();
 		for (JSONObject jo : m_lstResources) {
-			if ("pf".equalsIgnoreCase(jo.optString("module"))) {
+			if ("pf".equalsIgnoreCase(jo.optString("module")) && isGranted(jo)) {
 				ResourceInfoForConnect rifc = new ResourceInfoForConnect();
 				rifc.m_strHost = jo.optString("host");
 				rifc.m_iPort = jo.optInt("port");
@@ -411,6 +414,10 @@ public class VPNHelper implements IVPNHelper {
 			}
 		}
 		return lst;
+	}
+
+	private boolean isGranted(JSONObject jo) {
+		return null == m_accLoggedIn.m_lstResources || m_accLoggedIn.m_lstResources.contains(jo.optString("name"));
 	}
 
 	private void loadData() throws Exception {
@@ -449,6 +456,11 @@ public class VPNHelper implements IVPNHelper {
 			acc.m_strCerPasswd = ja.has("certPassword") ? ja.getString("certPassword") : null;
 			acc.m_strSmsCode = ja.has("smsCode") ? ja.getString("smsCode") : null;
 			acc.m_blLoggedInElsewhere = ja.optBoolean("loggedInElsewhere");
+			JSONArray jaGranted = ja.optJSONArray("resources");
+			if (null != jaGranted) {
+				acc.m_lstResources = new ArrayList<String>();
+				for (int j = 0; j < jaGranted.length(); j++) acc.m_lstResources.add(jaGranted.getString(j));
+			}
 			map.put(acc.m_strName, acc);
 		}
 		m_ectDefaultCaptchaType = ect;

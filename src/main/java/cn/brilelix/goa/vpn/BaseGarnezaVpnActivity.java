@@ -124,7 +124,8 @@ public class BaseGarnezaVpnActivity extends BaseActivity implements OnAcceptSysL
     private void Initialize()
     {
         // When the instance is missing, no listeners are registered and no results reach this
-        // activity. The other methods here call App.m_ihVPNService without a null check.
+        // activity. The other methods here, except onDestroy, call App.m_ihVPNService without a
+        // null check.
         if(null == App.m_ihVPNService) {
             Toast.makeText(getApplicationContext(), "VPN 实例初始化失败！", Toast.LENGTH_LONG).show();
             return ;
@@ -231,9 +232,11 @@ public class BaseGarnezaVpnActivity extends BaseActivity implements OnAcceptSysL
 
     @Override
     protected void onDestroy() {
-        // Runs on every destroy of this activity, and the instance it recycles is held in an
-        // App-wide field.
-        App.m_ihVPNService.recycle();
+        // The instance is held in an App-wide field: a destroy for a configuration change keeps it
+        // for the new instance of this activity, and it is missing when Initialize found none.
+        if (null != App.m_ihVPNService && !isChangingConfigurations()) {
+            App.m_ihVPNService.recycle();
+        }
         super.onDestroy();
     }
 
@@ -309,7 +312,10 @@ public class BaseGarnezaVpnActivity extends BaseActivity implements OnAcceptSysL
                         // On success the progress bar stays up until the OPERATION_START_SERVICE
                         // result hides it.
                         break;
-                    } else strErrTxt = "暂无可用资源数据";
+                    } else {
+                        strErrTxt = "暂无可用资源数据";
+                        hideProgressBar();
+                    }
                 } else {
                     strErrTxt = "获取资源数据失败，返回" + App.m_ihVPNService.getErrorInfoByCode(iRetCode);
                     hideProgressBar();
@@ -412,7 +418,7 @@ public class BaseGarnezaVpnActivity extends BaseActivity implements OnAcceptSysL
                 strErrTxt = "网络状态检测：" + App.m_ihVPNService.getErrorInfoByCode(iRetCode);
                 break;
             case OPERATION_TRYFIX_VPNTUNNEL:
-                strErrTxt = "修复隧道失败：" + App.m_ihVPNService.getErrorInfoByCode(iRetCode);
+                strErrTxt = 0 == iRetCode ? "修复隧道成功! " : "修复隧道失败：" + App.m_ihVPNService.getErrorInfoByCode(iRetCode);
                 break;
             case OPERATION_NETCONFIG_NETACCESS: return;
             case OPERATION_MODIFY_TELPHONE:

@@ -331,7 +331,11 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
     @Override
     protected void onDestroy()
     {
-        App.m_ihVPNService.recycle();
+        // The instance is held in App: a destroy for a configuration change keeps it for the new
+        // instance of this activity, and it is missing when Initialize found none.
+        if (null != App.m_ihVPNService && !isChangingConfigurations()) {
+            App.m_ihVPNService.recycle();
+        }
         super.onDestroy();
     }
 
@@ -624,7 +628,7 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
 			break;
 
 		case OPERATION_TRYFIX_VPNTUNNEL:
-			strInfoMessage = "修复隧道失败：" + App.m_ihVPNService.getErrorInfoByCode(iResultCode);
+			strInfoMessage = 0 == iResultCode ? "修复隧道成功! " : "修复隧道失败：" + App.m_ihVPNService.getErrorInfoByCode(iResultCode);
 			break;
 			
 		// Returns without a toast for this operation.

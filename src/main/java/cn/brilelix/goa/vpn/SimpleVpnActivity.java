@@ -281,9 +281,10 @@ public class SimpleVpnActivity extends Activity implements OnAcceptSysLogListene
 
 	@Override
 	protected void onDestroy() {
-		if (App.m_ihVPNService != null) {
+		if (App.m_ihVPNService != null && !isChangingConfigurations()) {
 			// The instance lives in App, so recycle() acts on the object every screen reaches
-			// through App.m_ihVPNService, not only this one.
+			// through App.m_ihVPNService, not only this one; a configuration change keeps it for
+			// the new instance of this activity.
 			App.m_ihVPNService.recycle();
 		}
 		super.onDestroy();
@@ -533,7 +534,7 @@ public class SimpleVpnActivity extends Activity implements OnAcceptSysLogListene
 		        	msg = "网络状态检测：" + App.m_ihVPNService.getErrorInfoByCode(resultCode);
 		        	break;
 		        case OPERATION_TRYFIX_VPNTUNNEL:
-		        	msg = "修复隧道失败：" + App.m_ihVPNService.getErrorInfoByCode(resultCode);
+		        	msg = 0 == resultCode ? "修复隧道成功! " : "修复隧道失败：" + App.m_ihVPNService.getErrorInfoByCode(resultCode);
 		        	break;
 		        case OPERATION_NETCONFIG_NETACCESS:
 		        	// This operation produces no toast.

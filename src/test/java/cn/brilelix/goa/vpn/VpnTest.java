@@ -1,6 +1,7 @@
 package cn.brilelix.goa.vpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +22,13 @@ import cn.brilelix.goa.App;
 import cn.brilelix.goa.LoginActivity_;
 import cn.brilelix.goa.OaTestCase;
 import cn.brilelix.goa.R;
+import cn.brilelix.goa.desktop.DesktopActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +44,14 @@ public class VpnTest extends OaTestCase {
             }
         }
         throw new AssertionError(type.getName() + " is no launcher entry");
+    }
+
+    /** The app's login screen (a VPN screen) with the OA account typed in. */
+    private ActivityController<LoginActivity_> loginScreen() {
+        ActivityController<LoginActivity_> login = Robolectric.buildActivity(LoginActivity_.class).setup();
+        type(login.get(), R.id.userName, "zhangsan");
+        type(login.get(), R.id.password, "zs123456");
+        return login;
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -131,5 +142,42 @@ public class VpnTest extends OaTestCase {
         press(console, R.id.ivCaptcha, "获取验证码成功!");
         type(console, R.id.edtCerPasswd, "");
         press(console, R.id.btnLogIn, "成功登入VPN系统! ");
+    }
+
+    @Test
+    public void loginGoesOnAfterTheScreenTurnsWhileTheVpnConnects() throws Exception {
+        ActivityController<LoginActivity_> login = loginScreen();
+        login.get().findViewById(R.id.login).performClick();
+        login.recreate();
+        next(login.get(), DesktopActivity.class);
+        ActivityController<SimpleVpnActivity> vpn = Robolectric.buildActivity(SimpleVpnActivity.class).setup();
+        type(vpn.get(), R.id.edtUserPasswd, "YOUR_VPN_PASSWORD");
+        vpn.get().findViewById(R.id.btnLogIn).performClick();
+        vpn.recreate();
+        next(vpn.get(), LoginActivity_.class);
+    }
+
+    @Test
+    public void vpnLoginWithNoResourceOfTheModuleEndsTheProgress() throws Exception {
+        BaseGarnezaVpnActivity login = loginScreen().get();
+        login.userName = "mailuser";  // the login screen's VPN account is set in code
+        login.userPass = "mail-pass";
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> {
+            List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("GarnezaVPN");
+            return !log.isEmpty() && "暂无可用资源数据".equals(log.get(log.size() - 1).msg);
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withoutAVpnInstanceTheScreensSaySoAndCloseCleanly() throws Exception {
+        App.m_ihVPNService = null;
+        for (Class<? extends Activity> type : new Class[] {MainActivity.class, LoginActivity_.class}) {
+            ShadowToast.reset();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            assertTrue(ShadowToast.showedToast("VPN 实例初始化失败！"));
+            screen.pause().stop().destroy();
+        }
     }
 }
