@@ -28,19 +28,25 @@ public class FileUtil {
 
         OutputStream fos = null;
         InputStream is = null;
-        fos = new FileOutputStream(outPath);
-        is = activity.getAssets().open(fileName);
-        byte[] buffer = new byte[1024];
+        boolean copied = false;
+        try {
+            fos = new FileOutputStream(outPath);
+            is = activity.getAssets().open(fileName);
+            byte[] buffer = new byte[1024];
 
-        int count = is.read(buffer);
-        while (count > 0) {
-            fos.write(buffer, 0, count);
-            count = is.read(buffer);
+            int count = is.read(buffer);
+            while (count > 0) {
+                fos.write(buffer, 0, count);
+                count = is.read(buffer);
+            }
+            fos.flush();
+            copied = true;
+        } finally {
+            if (is != null) is.close();
+            if (fos != null) fos.close();
+            // A failed copy leaves no file behind, so the next call copies again.
+            if (!copied) file.delete();
         }
-        fos.flush();
-        is.close();
-        fos.close();
-
     }
 
     public class FileNameSelector implements FilenameFilter {

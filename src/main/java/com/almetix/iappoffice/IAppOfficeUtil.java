@@ -266,6 +266,7 @@ public class IAppOfficeUtil {
 
     public void setUserName(String userName) {
         this.userName = userName;
+        iappoffice.setUserName(userName);
     }
 
     public boolean isReviseMode() {
@@ -285,6 +286,7 @@ public class IAppOfficeUtil {
 
     public void setReadOnly(boolean readOnly) {
         isReadOnly = readOnly;
+        iappoffice.setReadOnly(isReadOnly);
     }
 
 }

@@ -217,7 +217,7 @@ class CreateSVGTask extends AsyncTask<Void, Void, File> {
     fieldEntity.setCurrent_rectF(rectF);
 
     // Both listener callbacks run on the background thread. onSvgCreated fires before the file is
-    // written, and onSvgSaved fires before the writer is closed.
+    // written, and onSvgSaved once the whole SVG is flushed to it, before the writer is closed.
     if (listener != null)
       listener.onSvgCreated(svgString);
 
@@ -226,6 +226,7 @@ class CreateSVGTask extends AsyncTask<Void, Void, File> {
       File file = new File(outputPath);
       bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file)));
       bw.write(svgString);
+      bw.flush();
       if (listener != null)
         listener.onSvgSaved(file);
       return file;
@@ -244,7 +245,10 @@ class CreateSVGTask extends AsyncTask<Void, Void, File> {
   }
 
   protected void zipAndNotify(File file) {
+    // Like a failed zip, a file that was not saved gives the listener an empty string.
     if (file == null || !file.exists()) {
+      if (listener != null)
+        listener.onZipEncoded("", insertRect);
       return;
     }
     // 压缩的zip包文件相关信息

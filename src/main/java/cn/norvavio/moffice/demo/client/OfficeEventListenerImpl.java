@@ -66,8 +66,6 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
         Log.d("OfficeEventListener", "isActionAllowed:" + type.toString());
         SettingPreference pre = new SettingPreference(service.getApplicationContext());
         ArrayList<ActionType> list= IAppOffice.getMenuHiddenList();
-        if(list.size() == 0)
-           return  true;
         for(ActionType t:list){
             if(type.equals(t)){
                 return false;
@@ -189,7 +187,8 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
         Log.d("OfficeMenu", "getMenuText, id:" + id);
 
         Document doc = this.service.mService.getActiveDocument();
-        if ("menu_id_comment".equals(id)) {
+        // With no active document (the service is disconnected) the menu keeps its own text.
+        if ("menu_id_comment".equals(id) && doc != null) {
             if (!doc.isInRevisionMode()) {
                 return "进入修订";
             } else {
