@@ -170,8 +170,9 @@ public class CategoryListFragment extends RefreshBaseFragment {
                         pop.setVisibility(View.GONE);
                     }
                 }
+                setRefreshing(false);
                 // A null response becomes the string "null" here. The resulting exception is
-                // caught below, which skips setRefreshing(false).
+                // caught below.
                 data = gson.fromJson(response + "", ContactCategoryItem.class).getData();
                 if (response != null) {
                     CloudOALog.d("checkLogin = " + response.optBoolean("checkLogin"));
@@ -182,7 +183,6 @@ public class CategoryListFragment extends RefreshBaseFragment {
                     mAdapter = new CategoryListAdapter(getActivity(), data, this);
                     rv.setAdapter(mAdapter);
                 }
-                setRefreshing(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -116,11 +116,11 @@ public class CategoryListGroupFragment extends RefreshBaseFragment {
 
         try {
             if (HOST_DATA.equals(url)) {
-                // This is cleared before parsing, so a failed parse still lets the next onResume
-                // retry.
+                // These are cleared before parsing, so a failed parse still stops the refresh
+                // indicator and lets the next onResume retry.
                 isLoading = false;
-                // A null at any step of this chain throws into the catch below, skipping
-                // setRefreshing(false).
+                setRefreshing(false);
+                // A null at any step of this chain throws into the catch below.
                 data = gson.fromJson(response.toString(), ContactCatogeryGroupItem.class).getData().getList();
                 CloudOALog.d("checkLogin = " + response.optBoolean("checkLogin"));
 
@@ -129,7 +129,6 @@ public class CategoryListGroupFragment extends RefreshBaseFragment {
                     mAdapter = new CategoryListGroupAdapter(getActivity(), data);
                     rv.setAdapter(mAdapter);
                 }
-                setRefreshing(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,8 +12,6 @@ import cn.brilelix.goa.R;
 import cn.brilelix.goa.common.ListCallbacks;
 import cn.brilelix.goa.model.SelectorPersonGroupItem;
 
-import com.squareup.picasso.Picasso;
-
 import java.util.List;
 
 /**
@@ -48,9 +46,7 @@ public class SelectorCategoryListGroupAdapter extends RecyclerView.Adapter<Selec
         // null name becomes the text "null".
         holder.mBoundString = String.valueOf( item.getName() );
         holder.mTitle.setText(String.valueOf( item.getName() ) );
-        Picasso.with( mContext ).load( item.getName() )
-                .placeholder(R.mipmap.icon)
-                .into(holder.mIcon);
+        holder.mIcon.setImageResource(R.mipmap.icon);
 
         // A new listener is set on every bind and captures this item, so a recycled holder reports
         // its current row.

@@ -175,10 +175,12 @@ public class SelectorCategoryListGroupFragment extends RefreshBaseFragment imple
     @Override
     public void parseJson(int what, JSONObject response, String url) throws JSONException {
         try {
-            // Only responses for this page's URL are handled. isLoading is cleared before parsing,
-            // so after a failed parse with no data, the next onResume reloads.
+            // Only responses for this page's URL are handled. isLoading and the refresh indicator
+            // are cleared before parsing, so after a failed parse with no data, the next onResume
+            // reloads.
             if (HOST_DATA.equals(url)) {
                 isLoading = false;
+                setRefreshing(false);
                 data = gson.fromJson(response.toString(), SelectorPersonGroupItem.class).getData();
 
                 CloudOALog.d("checkLogin = " + response.optBoolean("checkLogin"));
@@ -188,7 +190,6 @@ public class SelectorCategoryListGroupFragment extends RefreshBaseFragment imple
 
                     rv.setAdapter(mAdapter);
                 }
-                setRefreshing(false);
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();

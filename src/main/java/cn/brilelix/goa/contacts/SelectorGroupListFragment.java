@@ -82,13 +82,14 @@ public class SelectorGroupListFragment extends BaseDialogFragment {
     public void onResume() {
         super.onResume();
         // The view exists here. If a request is still pending, parseJson will bind the result
-        // instead. Otherwise the cached list is re-attached, or it is fetched again if nothing has
-        // been loaded.
+        // instead. Otherwise the cached list is re-attached in multi-select mode (the radios of
+        // single mode stay in the view), or it is fetched again if nothing has been loaded.
         CloudOALog.v("data -> " + datas);
         if (!isLoading) {
             dismissProgressContainer();
             if (datas != null) {
-                ((ListView) getView().findViewById(android.R.id.list)).setAdapter(new SelectorGroupListAdapter(getActivity(), datas));
+                if (SelectorFragment.getInstance().isMulti())
+                    ((ListView) getView().findViewById(android.R.id.list)).setAdapter(new SelectorGroupListAdapter(getActivity(), datas));
             } else loadData();
         }
 
@@ -157,6 +158,8 @@ public class SelectorGroupListFragment extends BaseDialogFragment {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // clear() unchecks the group, which reports -1.
+                if (checkedId == View.NO_ID) return;
                 CloudOALog.v("group -> " + group);
                 CloudOALog.v("tag -> " + group.findViewById(checkedId).getTag());
                 ContactCategoryItem.DataEntity tag = (ContactCategoryItem.DataEntity) group.findViewById(checkedId).getTag();

@@ -111,9 +111,8 @@ public class SelectorInfiniteListAdapter extends
                         if (item.isChecked())
                             SelectorPersonListFragment.sChoosedUserMap.put(item.getId(), item.toSelectorPerson());
                         else SelectorPersonListFragment.sChoosedUserMap.remove(item.getId());
-                        // The summary is rewritten only while at least one entry remains. When the
-                        // map is empty, chooseUser keeps its old text.
-                        if (SelectorPersonListFragment.chooseUser != null && !SelectorPersonListFragment.sChoosedUserMap.isEmpty()) {
+                        // The summary is rewritten from the whole map, so an empty map empties it.
+                        if (SelectorPersonListFragment.chooseUser != null) {
                             SelectorPersonListFragment.chooseUser.setText("");
                             int count = 0;
                             for (Object o : SelectorPersonListFragment.sChoosedUserMap.keySet() ) {

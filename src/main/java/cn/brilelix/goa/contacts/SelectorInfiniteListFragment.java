@@ -151,9 +151,10 @@ public class SelectorInfiniteListFragment extends RefreshBaseFragment {
 
         try {
             // Responses for earlier URLs are ignored. isLoading and the refresh spinner stay on
-            // until the latest request answers.
+            // until the latest request answers, and go off even when its reply fails to parse.
             if (HOST_DATA.equals(url)) {
                 isLoading = false;
+                setRefreshing(false);
                 if (pop != null)
                     if (lastParentId.size() > 0)
                         pop.setVisibility(View.VISIBLE);
@@ -175,7 +176,6 @@ public class SelectorInfiniteListFragment extends RefreshBaseFragment {
                     rv.setAdapter(mAdapter);
 
                 }
-                setRefreshing(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

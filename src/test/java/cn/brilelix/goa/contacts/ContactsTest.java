@@ -9,9 +9,12 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.brilelix.goa.OaTestCase;
@@ -22,6 +25,7 @@ import cn.brilelix.goa.desktop.DesktopActivity;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** C1, C2: the contacts screen of the drawer; C3: the person selector, opened as its callers do. */
 public class ContactsTest extends OaTestCase {
@@ -138,6 +142,18 @@ public class ContactsTest extends OaTestCase {
     }
 
     @Test
+    public void groupsStopRefreshingWhenTheServerFails() throws Exception {
+        BaseNaviFragment contacts = openContacts(login());
+        View personal = page(contacts, 2);
+        shows(personal, "常用联系人");
+        server.stop();
+        final SwipeRefreshLayout pull = (SwipeRefreshLayout) personal.findViewById(R.id.swipe_refresh_layout);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ((FragmentPagerAdapter) contacts.viewpager.getAdapter()).getItem(2)).onRefresh();
+        waitFor(() -> !pull.isRefreshing());
+    }
+
+    @Test
     public void selectorPicksOnEveryTabClearsAndLeavesThePicksInTheCallersField() throws Exception {
         DesktopActivity desktop = login();
         final TextView field = new TextView(desktop);
@@ -170,6 +186,28 @@ public class ContactsTest extends OaTestCase {
     }
 
     @Test
+    public void untickingTheLastPickEmptiesTheField() throws Exception {
+        DesktopActivity desktop = login();
+        TextView field = new TextView(desktop);
+        View ownUnit = page(select(desktop, field, true, false, false), 0);
+        tap(ownUnit, "办公室");
+        tap(ownUnit, "张三");
+        assertEquals("张三", field.getText().toString());
+        tap(ownUnit, "张三");
+        assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void aGroupWithAnEmptyNameOpensItsMembers() throws Exception {
+        DesktopActivity desktop = login("wangwu", "ww123456");
+        final View personalBook = page(select(desktop, new TextView(desktop), true, false, false), 2);
+        final RecyclerView groups = (RecyclerView) personalBook.findViewById(R.id.recyclerview);
+        waitFor(() -> groups.getChildCount() == 1);
+        groups.getChildAt(0).performClick();
+        shows(personalBook, "张三");
+    }
+
+    @Test
     public void singleChoiceKeepsOnlyTheLastPick() throws Exception {
         DesktopActivity desktop = login();
         TextView field = new TextView(desktop);
@@ -196,5 +234,16 @@ public class ContactsTest extends OaTestCase {
         final View again = page(select(desktop, field, true, false, true), 0);
         shows(again, "财务科");
         assertTrue(((CompoundButton) find(again, "办公室")).isChecked());
+    }
+
+    @Test
+    public void singleChoiceOrganSelectorShowsOnlyRadiosAfterResuming() throws Exception {
+        DesktopActivity desktop = login();
+        View organs = page(select(desktop, new TextView(desktop), false, false, true), 0);
+        shows(organs, "财务科");
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(desktop);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(desktop);
+        idleFor(200);
+        assertNull(((ListView) organs.findViewById(android.R.id.list)).getAdapter());
     }
 }
