@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class CategoryListFragment extends RefreshBaseFragment {
 
     /**
-     * The timestamp is fixed when the instance is created. Every request from this fragment uses
-     * the same URL, and that URL is also the tag parseJson checks.
+     * loadData gives each request a new timestamp. The URL is also the tag parseJson checks, so only
+     * the reply to the latest request is taken.
      */
     String HOST_DATA = Global.HOST + "?etc=" + Util.getTimestamp();
     @ViewById
@@ -70,7 +70,8 @@ public class CategoryListFragment extends RefreshBaseFragment {
     }
 
     public void loadData() {
-        // Calls made while a request is in flight are dropped. isLoading is cleared in parseJson.
+        // Calls made while a request is in flight are dropped. isLoading is cleared in parseJson
+        // and by onRefresh.
         if (!isLoading) {
             isLoading = true;
             showProgressContainer();
@@ -80,6 +81,7 @@ public class CategoryListFragment extends RefreshBaseFragment {
             params.put("typeId", id1);
             // The zero-based page to fetch.
             params.put("pageIndex", nextPage);
+            HOST_DATA = Global.HOST + "?etc=" + Util.getTimestamp();
             postRequest(HOST_DATA, params, HOST_DATA);
         }
     }
@@ -93,9 +95,9 @@ public class CategoryListFragment extends RefreshBaseFragment {
             hideProgressContainer();
             isLoading = false;
             setRefreshing(false);
-            // After onRefresh, the old lists are dropped here. The branch below then treats this
-            // response as a first load and builds a new adapter.
-            if (isRefreshing) {
+            // After onRefresh, the old lists are dropped here, by the refresh's own reply. The branch
+            // below then treats this response as a first load and builds a new adapter.
+            if (isRefreshing && HOST_DATA.equals(tag)) {
                 clearData();
             }
 
@@ -177,12 +179,14 @@ public class CategoryListFragment extends RefreshBaseFragment {
 
     @Override
     public void onRefresh() {
-        // Paging restarts at page 0 with pageCount 1. isRefreshing makes the next response replace
-        // the old data. If a load is already in flight, loadData ignores this call.
+        // Paging restarts at page 0 with pageCount 1. isRefreshing makes the reply to page 0 replace
+        // the old data. A page still in flight is not waited for: page 0 is asked for at once, so
+        // its reply no longer matches the tag.
         nextPage = 0;
         pageInfo.pageIndex = 0;
         pageInfo.pageCount = 1;
         isRefreshing = true;
+        isLoading = false;
         loadData();
     }
 

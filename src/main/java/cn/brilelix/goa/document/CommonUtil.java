@@ -65,8 +65,8 @@ public class CommonUtil {
             for (RevisionEntity entity : list) {
                 Log.d("tbz","revision bitmap = "+entity.getSign_bitmap().getHeight());
                 all_user_bitmap = iAppRevisionUtil.cutImage(entity.getSign_bitmap(), true);
-                Log.d("tbz","all_user_bitmap = "+all_user_bitmap.getHeight());
                 if (all_user_bitmap != null) {
+                    Log.d("tbz","all_user_bitmap = "+all_user_bitmap.getHeight());
                     iAppRevisionUtil.overlapBitmapToFile(save_path, all_user_bitmap);
                 }
             }
@@ -96,13 +96,13 @@ public class CommonUtil {
             for (RevisionEntity entity : list) {
                 Log.d("tbz","revision bitmap = "+entity.getSign_bitmap().getHeight());
                 all_user_bitmap = iAppRevisionUtil.cutImage(entity.getSign_bitmap(), true);
-                Log.d("tbz","all_user_bitmap = "+all_user_bitmap.getHeight());
-                if (all_user_bitmap.getWidth()>width) {
-                    all_user_bitmap = iAppRevisionUtil.scaleBitmap(
-                            all_user_bitmap,(float)width/all_user_bitmap.getWidth());
-                }
-                Log.d("tbz","all_user_bitmap11 = "+all_user_bitmap.getHeight());
                 if (all_user_bitmap != null) {
+                    Log.d("tbz","all_user_bitmap = "+all_user_bitmap.getHeight());
+                    if (all_user_bitmap.getWidth()>width) {
+                        all_user_bitmap = iAppRevisionUtil.scaleBitmap(
+                                all_user_bitmap,(float)width/all_user_bitmap.getWidth());
+                    }
+                    Log.d("tbz","all_user_bitmap11 = "+all_user_bitmap.getHeight());
                     iAppRevisionUtil.overlapBitmapToFile(save_path, all_user_bitmap);
                 }
             }

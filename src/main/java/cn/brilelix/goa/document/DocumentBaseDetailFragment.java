@@ -104,9 +104,9 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
 
     /**
      * While true, the revision cache lives on external storage instead of the app's files dir, and
-     * the same flag is passed to every revision dialog.
+     * the same flag is passed to every revision dialog and to iAppRevision. Off in the shipped app.
      */
-    private boolean isDebug = true;
+    private boolean isDebug = false;
 
     private boolean cancelRequest = false;
 
@@ -137,7 +137,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
 
     /**
      * Holds at most one pending entity, the one that covers history. A later signature on that
-     * field replaces it. saveDocument appends it to fields just before uploading.
+     * field replaces it. saveDocument moves it to fields just before uploading.
      */
     private SavingRevisionEntity toSaveRevisionEntity;
 
@@ -682,7 +682,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
         mProgressDialog.setIndeterminate(false);
         mProgressDialog.show();
 
-        iAppRevision.isDebug = true;
+        iAppRevision.isDebug = isDebug;
 
         iAppRevisionSVGCommon.StampAlign stampAlign = getStampAlign();
         appRevisionSVGCommon.setStampAlign(stampAlign);
@@ -1151,6 +1151,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
         // signature on that field can still replace it.
         if (toSaveRevisionEntity != null) {
             fields.add(toSaveRevisionEntity);
+            toSaveRevisionEntity = null;
         }
 
         if (fields != null && fields.size() > 0) {

@@ -509,13 +509,13 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
                 value = "" + viewById.getText();
             } else if (view instanceof RadioGroup) {
                 RadioButton viewById1 = (RadioButton) view.findViewById(((RadioGroup) view).getCheckedRadioButtonId());
-                value = "" + viewById1.getText();
+                value = viewById1 != null ? "" + viewById1.getText() : "";
                 Map getMap = (HashMap) view.getTag(R.id.VALUEMAP);
                 if (getMap != null) {
                     value = (String) getMap.get(value);
                 }
             } else if (view instanceof Spinner) {
-                value = ((Spinner) view).getSelectedItem().toString();
+                value = ((Spinner) view).getSelectedItem() != null ? ((Spinner) view).getSelectedItem().toString() : "";
                 Map getMap = (HashMap) view.getTag(R.id.VALUEMAP);
                 if (getMap != null) {
                     value = (String) getMap.get(value);
@@ -564,13 +564,13 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
                 value = "" + viewById.getText();
             } else if (view instanceof RadioGroup) {
                 RadioButton viewById1 = (RadioButton) view.findViewById(((RadioGroup) view).getCheckedRadioButtonId());
-                value = "" + viewById1.getText();
+                value = viewById1 != null ? "" + viewById1.getText() : "";
                 Map getMap = (HashMap) view.getTag(R.id.VALUEMAP);
                 if (getMap != null) {
                     value = (String) getMap.get(value);
                 }
             } else if (view instanceof Spinner) {
-                value = ((Spinner) view).getSelectedItem().toString();
+                value = ((Spinner) view).getSelectedItem() != null ? ((Spinner) view).getSelectedItem().toString() : "";
                 Map getMap = (HashMap) view.getTag(R.id.VALUEMAP);
                 if (getMap != null) {
                     value = (String) getMap.get(value);

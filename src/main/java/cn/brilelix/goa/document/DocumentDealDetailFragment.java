@@ -290,7 +290,8 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
                                 valueKey = value;
                             } else if (child instanceof RadioGroup) {
                                 RadioGroup childView = (RadioGroup) child;
-                                valueKey = ((RadioButton) childView.findViewById(childView.getCheckedRadioButtonId())).getText() + "";
+                                RadioButton checked = (RadioButton) childView.findViewById(childView.getCheckedRadioButtonId());
+                                valueKey = checked != null ? checked.getText() + "" : "";
                                 HashMap<String, String> valueMap = (HashMap<String, String>) child.getTag(R.id.VALUEMAP);
                                 CloudOALog.v("valueMap = " + valueMap);
                                 if (valueMap != null) {
@@ -298,7 +299,7 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
                                 }
                             } else if (child instanceof Spinner) {
                                 Spinner childView = (Spinner) child;
-                                valueKey = (String) childView.getSelectedItem().toString();
+                                valueKey = childView.getSelectedItem() != null ? childView.getSelectedItem().toString() : "";
                                 HashMap<String, String> valueMap = (HashMap<String, String>) child.getTag(R.id.VALUEMAP);
                                 CloudOALog.v("valueMap = " + valueMap);
                                 if (valueMap != null) {
@@ -517,7 +518,8 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
                                 valueKey = value;
                             } else if (child instanceof RadioGroup) {
                                 RadioGroup childView = (RadioGroup) child;
-                                valueKey = ((RadioButton) childView.findViewById(childView.getCheckedRadioButtonId())).getText() + "";
+                                RadioButton checked = (RadioButton) childView.findViewById(childView.getCheckedRadioButtonId());
+                                valueKey = checked != null ? checked.getText() + "" : "";
                                 HashMap<String, String> valueMap = (HashMap<String, String>) child.getTag(R.id.VALUEMAP);
                                 CloudOALog.v("valueMap = " + valueMap);
                                 if (valueMap != null) {
@@ -525,7 +527,7 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
                                 }
                             } else if (child instanceof Spinner) {
                                 Spinner childView = (Spinner) child;
-                                valueKey = (String) childView.getSelectedItem().toString();
+                                valueKey = childView.getSelectedItem() != null ? childView.getSelectedItem().toString() : "";
                                 HashMap<String, String> valueMap = (HashMap<String, String>) child.getTag(R.id.VALUEMAP);
                                 CloudOALog.v("valueMap = " + valueMap);
                                 if (valueMap != null) {

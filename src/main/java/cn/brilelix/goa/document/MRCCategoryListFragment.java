@@ -71,7 +71,8 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
 
     /**
      * Resets paging and fetches page 0; the old rows stay on screen until the reply arrives, when
-     * isRefreshing makes parseJson clear them.
+     * isRefreshing makes parseJson clear them. A page still in flight is not waited for: its reply
+     * no longer matches HOST_DATA.
      */
     @Override
     public void onRefresh() {
@@ -79,6 +80,7 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
         pageInfo.pageIndex = 0;
         pageInfo.pageCount = 1;
         nextPage = 0;
+        isLoading = false;
         loadData();
     }
 

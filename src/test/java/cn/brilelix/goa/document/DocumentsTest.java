@@ -40,6 +40,7 @@ import java.util.Map;
 
 import oaserver.Documents;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -110,6 +111,20 @@ public class DocumentsTest extends OaTestCase {
         Fragment sent = page(desktop, R.id.nav_home, 1);
         assertEquals(4, list(sent).getAdapter().getItemCount());
         assertEquals("[拟稿] 关于调整办公时间的通知", ((TextView) row(sent, 0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void refreshWhileTheNextPageLoadsShowsTheFirstPage() throws Exception {
+        DesktopActivity desktop = login();
+        final Fragment received = page(desktop, R.id.nav_home, 0);
+        String first = title(received, 0);
+        final Object shown = list(received).getAdapter();
+        ((CategoryListFragment) received).footer.performClick();
+        desktop.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.action_refresh));
+        waitFor(() -> list(received).getAdapter() != shown);
+        idleFor(300);
+        assertEquals(11, list(received).getAdapter().getItemCount());
+        assertEquals(first, title(received, 0));
     }
 
     /** The texts of the views in the form row of the label. */
@@ -276,6 +291,20 @@ public class DocumentsTest extends OaTestCase {
         assertTrue(tasksOf(11).contains("4@sw_nb"));
         assertEquals("6", server.documents.docs.get(4).values.get("docNo"));
         assertEquals("2026-12-17", server.documents.docs.get(4).values.get("receiveDate"));
+    }
+
+    @Test
+    public void numberRowWithAnEmptySelectAndAnUncheckedRadioGetsTheNumberAndIsNotValid() throws Exception {
+        DesktopActivity desktop = login();
+        final DocumentBaseDetailFragment detail = open(desktop, page(desktop, R.id.nav_home, 0), 3);
+        // the number row as a form may also send it: a select with no options, a radio with none checked
+        DocumentDealDetailAdapter.ViewHolder row = new DocumentDealDetailAdapter.ViewHolder((View) widget(detail, "docNo").getParent());
+        detail.documentDetailAdapter.parseEditItem(new JSONObject("{attribute:{name:'docNoSub',type:'select'},data:[]}"), row);
+        detail.documentDetailAdapter.parseEditItem(new JSONObject("{attribute:{name:'docNoKind',type:'radio'},data:[{text:'正式',value:'1'}]}"), row);
+        ((Spinner) widget(detail, "docTypeId")).setSelection(1, false);
+        waitFor(() -> "6".equals(((TextView) widget(detail, "docNo")).getText().toString()));
+        menu(detail, "step_next");
+        waitFor(() -> "收文编号不合法".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -466,6 +495,9 @@ public class DocumentsTest extends OaTestCase {
         tap(signRow, "手写签批");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("手写签批未授权"));
+        // the signing's cache is in the app's own files, not on shared storage
+        assertTrue(new File(app.getFilesDir(), "iAppRevision_V4").isDirectory());
+        assertTrue(!new File(Environment.getExternalStorageDirectory(), "iAppRevision_V4").exists());
     }
 
     /** The shown view under root with the text, or the row around it that takes the tap. */
