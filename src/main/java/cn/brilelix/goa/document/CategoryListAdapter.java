@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,9 +53,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             final DocumentReceivedTodoItem.DataEntity.Item item = mReceivedData.get(position);
             holder.mBoundString = String.valueOf(item.getTitle());
             // The title is rendered as HTML: the name in brackets, then the title inside a
-            // coloured font tag. Name and title go into the markup as they are.
-            holder.mTitle.setText(Html.fromHtml("[" + item.getName() + "] " +
-                    "<font color='#C4411A'>" + item.getTitle() + "</font>"));
+            // coloured font tag. Name and title go into the markup escaped, so they show as sent.
+            holder.mTitle.setText(Html.fromHtml("[" + TextUtils.htmlEncode(String.valueOf(item.getName())) + "] " +
+                    "<font color='#C4411A'>" + TextUtils.htmlEncode(String.valueOf(item.getTitle())) + "</font>"));
             RViewHolder sViewHolder = (RViewHolder) holder;
             sViewHolder.mBoundString = String.valueOf(item.getTitle());
             sViewHolder.docTypeName.setText("收文类型：" + item.getDocTypeName());
@@ -81,8 +82,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
         } else {
             final DocumentSendTodoItem.DataEntity.Item item = mSendData.get(position);
             holder.mBoundString = String.valueOf(item.getTitle());
-            holder.mTitle.setText(Html.fromHtml("[" + item.getName() + "] " +
-                    "<font color='#C4411A'>" + item.getTitle() + "</font>"));
+            holder.mTitle.setText(Html.fromHtml("[" + TextUtils.htmlEncode(String.valueOf(item.getName())) + "] " +
+                    "<font color='#C4411A'>" + TextUtils.htmlEncode(String.valueOf(item.getTitle())) + "</font>"));
             SViewHolder sViewHolder = (SViewHolder) holder;
             sViewHolder.docKind.setText("文种：" + item.getDocKind());
             sViewHolder.prevName.setText("上一步骤：[" + item.getPrevName() + "] " + item.getPreAssignee());

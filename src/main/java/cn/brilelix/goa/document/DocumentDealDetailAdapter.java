@@ -41,6 +41,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.loopj.android.http.RequestParams;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -661,11 +662,11 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
 
             String content = "" + item.getReadElement().getData();
 
-            // Numeric text accepted by Util.isFloatPointNumber is truncated to an int, e.g. "3.0"
-            // becomes "3" and "2.9" becomes "2".
+            // Numeric text accepted by Util.isFloatPointNumber loses its trailing zeros, e.g. "3.0"
+            // becomes "3" and "2.90" becomes "2.9"; the digits are kept as sent.
             if (Util.isFloatPointNumber(content)) {
                 try {
-                    content = "" + ((int) Float.parseFloat(content));
+                    content = new BigDecimal(content.trim()).stripTrailingZeros().toPlainString();
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
