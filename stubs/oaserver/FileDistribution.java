@@ -247,6 +247,7 @@ public class FileDistribution {
         row.put("sendDate", file.sendDate);
         row.put("recPersonNames", names(file));
         row.put("detailInfo", file.detailInfo);
+        row.put("type", "");
         row.put("attachIds", join(file, true));
         row.put("attachNames", join(file, false));
         return row;

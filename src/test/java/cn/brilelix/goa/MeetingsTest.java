@@ -43,6 +43,7 @@ import oaserver.Meetings;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,7 +151,8 @@ public class MeetingsTest extends OaTestCase {
         ListFragment attend = tab(meetings, 0);
         waitFor(() -> attend.getListView().getAdapter() != null);
         row(attend.getListView(), 0).performClick();
-        MeetingMaterialsActivity_ materials = next(meetings, MeetingMaterialsActivity_.class);
+        ActivityController<MeetingMaterialsActivity_> controller = Robolectric.buildActivity(MeetingMaterialsActivity_.class, nextIntent(meetings)).setup();
+        MeetingMaterialsActivity_ materials = controller.get();
         waitFor(() -> text(materials.getWindow().getDecorView(), R.id.meetingName).equals("会议名称：第一季度工作部署会"));
         assertEquals("会议地点：三楼第一会议室", text(materials.getWindow().getDecorView(), R.id.location));
         ListView after = (ListView) materials.findViewById(R.id.fileAfterList);
@@ -164,6 +166,14 @@ public class MeetingsTest extends OaTestCase {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 "documentNo" + url.hashCode() + ".txt");
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("会议议程"));
+
+        // A file without an extension opens too, though the screen is closed during its download.
+        assertEquals("签到表", text(row(after, 1), R.id.title));
+        row(after, 1).performClick();
+        controller.pause().stop().destroy();
+        file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                nextIntent(null).getData().getLastPathSegment());
+        assertEquals("签到表：张三、李四、王五。", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ListFragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
@@ -23,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +44,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -359,5 +366,47 @@ public class NoticeTest extends OaTestCase {
         row(list(next(desktop, InboxFileDetailActivity.class)), 0);
         file = row(drawerList(desktop, R.id.nav_filedp, 0), 0);
         assertEquals(app.getResources().getColor(R.color.md_black), ((TextView) file.findViewById(R.id.title)).getCurrentTextColor());
+    }
+
+    /** Taps the screen's refresh and waits until the list has a new adapter. */
+    void refreshes(Activity activity, final ListView list) throws Exception {
+        final ListAdapter before = list.getAdapter();
+        shadowOf(activity).clickMenuItem(R.id.action_refresh);
+        waitFor(() -> list.getAdapter() != before);
+    }
+
+    @Test
+    public void refreshReachesTheShownPageOfAScreenMadeAgainAndEndsWhenOffline() throws Exception {
+        ActivityController<DesktopActivity> controller = Robolectric.buildActivity(DesktopActivity.class,
+                nextIntent(typeLogin("zhangsan", "zs123456"))).setup();
+        row(drawerList(controller.get(), R.id.nav_notice, 0), 0);
+        DesktopActivity desktop = controller.recreate().get();
+        Fragment screen = desktop.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ListFragment page = (ListFragment) screen.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        row(page.getListView(), 0);
+        refreshes(desktop, page.getListView());
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        shadowOf(desktop).clickMenuItem(R.id.action_refresh);
+        toast("未连接网络！");
+        final View progress = page.getView().findViewById(R.id.progressContainer);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        refreshes(desktop, page.getListView());
+    }
+
+    @Test
+    public void attachmentWithoutExtensionOpensThoughTheDetailIsClosedDuringTheDownload() throws Exception {
+        NoticeListActivity list = category(login(), 0);
+        row(list(list), 2).performClick();
+        ActivityController<NoticeDetailActivity> detail = Robolectric.buildActivity(NoticeDetailActivity.class, nextIntent(list)).setup();
+        assertEquals("报送说明", text(row(list(detail.get()), 1), R.id.title));
+        row(list(detail.get()), 1).performClick();
+        detail.pause().stop().destroy();
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                nextIntent(null).getData().getLastPathSegment());
+        assertEquals("请于月底前报送年度工作总结。", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
     }
 }

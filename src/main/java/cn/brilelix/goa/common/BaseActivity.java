@@ -178,9 +178,10 @@ public class BaseActivity extends AppCompatActivity implements NetworkCallback, 
     @Override
     public void downloadFile(String url) {
         final Uri uri = Uri.parse(url);
-        // This splits at the last dot only. For example, ".../report.doc" gives ["…/report",
-        // "doc"]. A URL with no dot gives one part, and the extension becomes "unknown".
-        String[] ss = url.split("\\.(?=[^\\.]+$)");
+        // This splits the last path segment at its last dot only. For example,
+        // ".../report.doc?v=1" gives ["report", "doc"]. A name with no dot gives one part, and the
+        // extension becomes "unknown".
+        String[] ss = String.valueOf(uri.getLastPathSegment()).split("\\.(?=[^\\.]+$)");
         final String ext;
         if (ss.length == 2) ext = ss[1];
         else ext = "unknown";
@@ -204,13 +205,14 @@ public class BaseActivity extends AppCompatActivity implements NetworkCallback, 
         client.get(url, new FileAsyncHttpResponseHandler(destPath) {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-                mProgressDialog.dismiss();
+                // The dialog is null once onDestroy has run.
+                if (mProgressDialog != null) mProgressDialog.dismiss();
                 file.delete();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, File file) {
-                mProgressDialog.dismiss();
+                if (mProgressDialog != null) mProgressDialog.dismiss();
                 // 没有后缀，加上后缀后才能被识别打开
                 File dest = new File(file.getAbsolutePath() + "." + ext);
                 // Any earlier copy that already has the extension is removed before the rename.

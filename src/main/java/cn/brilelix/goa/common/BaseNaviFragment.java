@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import cn.brilelix.goa.R;
 import cn.brilelix.goa.utils.CloudOALog;
@@ -167,6 +168,17 @@ public class BaseNaviFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        /**
+         * A screen made again, e.g. after rotation, shows the pages that the fragment manager
+         * restored, not the ones added here; the list takes the shown page, so refresh reaches it.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

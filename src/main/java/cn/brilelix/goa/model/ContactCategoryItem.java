@@ -287,7 +287,7 @@ public class ContactCategoryItem extends BaseModel {
          */
         public SelectorPersonItem.DataEntity toSelectorPerson() {
             SelectorPersonItem.DataEntity person = new SelectorPersonItem.DataEntity();
-            person.setName(getOrganName());
+            person.setName(getName());
             person.setMobile(getMobile());
             person.setOrganId(getOrganId());
             person.setOrganName(getOrganName());

@@ -101,7 +101,7 @@ public class FileInboxListItem extends BaseModel {
         private String recUserIds;
         private int isRead;
         private String detailInfo;
-        private int type;
+        private String type;
         private String fileTitle;
         private String createPersonName;
         /**
@@ -116,8 +116,8 @@ public class FileInboxListItem extends BaseModel {
         private String recPersonNames;
 
         /**
-         * Fields not passed here keep Java defaults: null for Strings, and 0 for recFileId,
-         * sendId, isRead, type and isReply.
+         * Fields not passed here keep Java defaults: null for Strings (type too), and 0 for
+         * recFileId, sendId, isRead and isReply.
          */
         public DataEntity(String createUnitName, String sendDate, String fileTitle,
                           String createPersonName, String detailInfo) {
@@ -160,7 +160,7 @@ public class FileInboxListItem extends BaseModel {
             this.detailInfo = detailInfo;
         }
 
-        public void setType(int type) {
+        public void setType(String type) {
             this.type = type;
         }
 
@@ -216,7 +216,7 @@ public class FileInboxListItem extends BaseModel {
             return detailInfo;
         }
 
-        public int getType() {
+        public String getType() {
             return type;
         }
 

@@ -153,7 +153,8 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
     @Override
     public void downloadFile(final String url) {
         Uri uri = Uri.parse(url);
-        String urlSplit[] = url.split("\\.(?=[^\\.]+$)"); // Split extension
+        // Split the extension off the last path segment, so host, path and query stay out of it.
+        String urlSplit[] = String.valueOf(uri.getLastPathSegment()).split("\\.(?=[^\\.]+$)");
         final String ext = urlSplit.length == 2 ? urlSplit[1] : "unknown";
         // The same URL always maps to the same name. hashCode can be negative, giving names such
         // as "documentNo-1234".
@@ -177,14 +178,15 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
 
             @Override
             public void onFailure(int statusCode, Header[] responseHeaders, Throwable throwable, File errorResponse) {
-                mProgressDialog.dismiss();
+                // The dialog is null once onDestroy has run.
+                if (mProgressDialog != null) mProgressDialog.dismiss();
                 // Discards the partial download.
                 errorResponse.delete();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] responseHeaders, File response) {
-                mProgressDialog.dismiss();
+                if (mProgressDialog != null) mProgressDialog.dismiss();
                 // For example, "documentNo1234" becomes "documentNo1234.pdf".
                 File destFile = new File(response.getAbsolutePath() + "." + ext); // Adjusting file extensions
                 // File.renameTo can fail when the target already exists, so the old copy is
@@ -197,7 +199,8 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
                 if (response.renameTo(destFile)) {
                     // remove cache file
                     response.delete();
-                    FileUtils.openFile(destFile, getActivity());
+                    // The app's context: the fragment may be gone by now.
+                    FileUtils.openFile(destFile, App.getContext());
                 }
             }
 

@@ -1,6 +1,8 @@
 package cn.brilelix.goa.common.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import cn.brilelix.goa.Global;
@@ -36,10 +38,20 @@ public class NetworkImpl {
 
 
     public void loadData(final String url, RequestParams params, final String tag) {
-        // When offline, it only shows a toast; the callback is never called, so caller state such
-        // as isLoading stays as the caller left it.
+        // When offline, it shows a toast and, once the caller has returned, passes NETWORK_ERROR
+        // to the callback as a failed request does, so the caller's loading state ends.
         if (!Global.isConnected(appContext)) {
             ToastUtils.showShort("未连接网络！");
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        callback.parseJson(NETWORK_ERROR, null, tag);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
             return;
         }
         AsyncHttpClient client = MyAsyncHttpClient.createClient(appContext);

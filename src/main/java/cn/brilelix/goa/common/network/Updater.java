@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -198,10 +197,10 @@ public class Updater {
     private void downloadFile(String url) {
 
         Uri uri = Uri.parse(url);
-        // The APK always goes to the same file in the public Downloads folder. Any older copy is
-        // deleted first, so the response starts an empty file.
-        final File file = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS).getPath() + "/hefeioaapp.apk");
+        // The APK always goes to the same file in the app's private files folder, which no other
+        // app can rewrite between the signature check and the install. Any older copy is deleted
+        // first, so the response starts an empty file.
+        final File file = new File(App.getContext().getFilesDir().getPath() + "/hefeioaapp.apk");
 
         if (file.exists()) {
             CloudOALog.v("del exist file");

@@ -11,7 +11,7 @@ import cn.brilelix.goa.R;
  */
 public class Config {
 	// 服务器根地址---办公版本
-	public static final String UPDATE_SERVER = "http://203.0.113.10:9091/goaapp/";
+	public static final String UPDATE_SERVER = "https://203.0.113.10:9091/goaapp/";
 
 	// 待更新的软件名称-办公版本
 	public static final String UPDATE_SAVENAME = "hefeioaapp.apk";
