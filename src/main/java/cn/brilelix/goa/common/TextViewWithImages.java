@@ -123,8 +123,8 @@ public class TextViewWithImages extends AppCompatTextView {
                 String tokenStr = token_id.toString().trim();
                 CloudOALog.d("fieldName = " + tokenStr);
                 FieldEntity fieldEntity = DocumentBaseDetailFragment.sFieldEntityMap.get(tokenStr);
-                // an unknown field stops any further replacement
-                if(fieldEntity == null) return true;
+                // an unknown field is left as it is, and later markers are still replaced
+                if(fieldEntity == null) continue;
                 Bitmap showBitmap = CommonUtil.getShowBitmap(fieldEntity.getFieldName(), fieldEntity.getRevisionList(), fieldWidth);
                 if(showBitmap == null) continue;
                 spannableString.setSpan(makeImageSpan(context, showBitmap), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

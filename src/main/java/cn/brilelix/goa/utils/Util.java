@@ -46,12 +46,14 @@ public class Util {
 
 	public static int getRespStatus(String url) {
 		int code = -1;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpHead head = new HttpHead(url);
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(head);
 			code = response.getStatusLine().getStatusCode();
 		} catch (IOException ignore) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return code;
 	}
@@ -166,7 +168,7 @@ public class Util {
 					if (isEmpty(param)) {
 						continue;
 					}
-					String[] entrys = param.split("=");
+					String[] entrys = param.split("=", 2);
 					if (entrys.length > 1) {
 						map.put(entrys[0], entrys[1]);
 					} else if (entrys.length > 0) {
