@@ -1,6 +1,7 @@
 package cn.brilelix.goa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** M1-M4, R1-R2: meetings, meeting issues and meeting rooms, from the drawer. */
@@ -90,6 +92,15 @@ public class MeetingsTest extends OaTestCase {
             if (booking.meetingId == meetingId) return booking;
         }
         return null;
+    }
+
+    /** Loads the last page from the list's footer, refreshes, and waits for the footer to offer it again. */
+    private void moreAgainAfterRefresh(ListView list, int rows, Runnable refresh) throws Exception {
+        waitFor(() -> list.getFooterViewsCount() == 1 && list.getAdapter().getCount() == 16);
+        list.getAdapter().getView(15, null, list).performClick();
+        waitFor(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == rows);
+        refresh.run();
+        waitFor(() -> list.getFooterViewsCount() == 1 && list.getAdapter().getCount() == 16);
     }
 
     @After
@@ -327,5 +338,61 @@ public class MeetingsTest extends OaTestCase {
         assertEquals("大会议室", text(row(rows(using, 1), 0), R.id.roomName));
         assertEquals("会议主題：档案整理工作会", text(row(rows(mine, 1), 0), R.id.meetingName));
         assertEquals(View.GONE, mine.findViewById(R.id.nodata).getVisibility());
+    }
+
+    @Test
+    public void listsOfSeveralPagesOfferTheirNextPageAgainAfterARefresh() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            Meetings.Room room = new Meetings.Room();
+            room.meetRoomId = 10 + i;
+            room.meetRoomName = "会议室" + i;
+            server.meetings.rooms.add(room);
+            Meetings.Booking booking = new Meetings.Booking();
+            booking.meetingId = 500 + i;
+            booking.meetRoomId = room.meetRoomId;
+            booking.status = "PASS";
+            server.meetings.bookings.add(booking);
+            Meetings.Receive receive = new Meetings.Receive();
+            receive.receiveId = 600 + i;
+            receive.meetingId = 2;
+            receive.personId = 11;
+            server.meetings.receives.add(receive);
+        }
+        DesktopActivity desktop = login();
+        MeetingRoomStatusActivity_ status = open(desktop, R.id.nav_meeting_room, R.id.meeting_rooms, MeetingRoomStatusActivity_.class);
+        status.findViewById(R.id.rooms_in_using).performClick();
+        MeetingRoomsActivity_ using = next(status, MeetingRoomsActivity_.class);
+        moreAgainAfterRefresh((ListView) using.findViewById(R.id.listView), 16, using::onRefresh);
+        MeetingRoomsAuditActivity_ audit = open(desktop, R.id.nav_meeting_room, R.id.meeting_room_audit, MeetingRoomsAuditActivity_.class);
+        moreAgainAfterRefresh((ListView) audit.findViewById(R.id.listView), 18, audit::onRefresh);
+        ListFragment attend = tab(open(desktop, R.id.nav_meeting, R.id.meeting_created_by_me, MeetingsActivity_.class), 0);
+        waitFor(() -> attend.getView() != null);
+        moreAgainAfterRefresh(attend.getListView(), 17, ((SwipeRefreshLayout.OnRefreshListener) attend)::onRefresh);
+    }
+
+    @Test
+    public void aMeetingsTabMadeAgainFromItsKeptFragmentShowsItsRows() throws Exception {
+        MeetingsActivity_ meetings = open(login(), R.id.nav_meeting, R.id.meeting_created_by_me, MeetingsActivity_.class);
+        ListFragment attend = tab(meetings, 0);
+        waitFor(() -> attend.getListView().getAdapter() != null);
+        // As the back stack or a pager does: the view goes and comes back, the fragment stays.
+        meetings.getSupportFragmentManager().beginTransaction().detach(attend).commitNow();
+        meetings.getSupportFragmentManager().beginTransaction().attach(attend).commitNow();
+        waitFor(() -> attend.getListView().getAdapter() != null && attend.getListView().getAdapter().getCount() == 2);
+        idleFor(300);
+        assertEquals(2, attend.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void anIssueFileThatIsGoneEndsTheUploadWithAMessage() throws Exception {
+        MeetingIssuesActivity_ issues = open(login(), R.id.nav_meeting, R.id.meeting_issue, MeetingIssuesActivity_.class);
+        shadowOf(issues).clickMenuItem(R.id.add_meeting_issue);
+        EditMeetingIssueActivity_ edit = next(issues, EditMeetingIssueActivity_.class);
+        edit.findViewById(R.id.chooseFile).performClick();
+        Intent chooser = shadowOf(edit).getNextStartedActivity();
+        File gone = new File(app.getCacheDir(), "已删除的材料.txt");
+        shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

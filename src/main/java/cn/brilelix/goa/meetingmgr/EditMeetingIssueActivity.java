@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import cn.brilelix.goa.Global;
@@ -156,7 +157,7 @@ public class EditMeetingIssueActivity extends MeetingBaseActivity {
                     }
                 } else {
                     String message = content.optString("desc");
-                    showMiddleToast(message == null ? "上传失败" : message);
+                    showMiddleToast(TextUtils.isEmpty(message) ? "上传失败" : message);
                 }
                 return;
             }
@@ -169,7 +170,7 @@ public class EditMeetingIssueActivity extends MeetingBaseActivity {
                 }
             } else {
                 String message = content.optString("desc");
-                showMiddleToast(message == null ? "上传失败" : message);
+                showMiddleToast(TextUtils.isEmpty(message) ? "上传失败" : message);
             }
 
         } catch (Exception e) {
@@ -225,6 +226,8 @@ public class EditMeetingIssueActivity extends MeetingBaseActivity {
             postRequest(UPLOAD_FILE_REQUEST_URL, params, UPLOAD_FILE_REQUEST_URL);
         } catch (Exception e) {
             e.printStackTrace();
+            showProgressBar(false);
+            showMiddleToast("上传失败");
         }
     }
 

@@ -117,9 +117,11 @@ public class MeetingRoomsActivity extends MeetingBaseActivity implements ListCal
                         }
                     } else {
                         // A nextPage of 0 after this page means it was the last, so the load-more
-                        // footer is removed.
+                        // footer is removed; a refresh that brings more pages adds it back.
                         if (nextPage == 0) {
                             listView.removeFooterView(footer);
+                        } else if (listView.getFooterViewsCount() == 0) {
+                            listView.addFooterView(footer);
                         }
                         mList.addAll(tempList);
                         // After an empty first page there is no adapter yet: it is made now.

@@ -158,9 +158,12 @@ public class MeetingRoomsAuditActivity extends MeetingBaseActivity implements Me
                             nodata.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        // The last page has arrived, so the load-more footer is removed.
+                        // The last page has arrived, so the load-more footer is removed; a refresh
+                        // that brings more pages adds it back.
                         if (nextPage == 0) {
                             listView.removeFooterView(footer);
+                        } else if (listView.getFooterViewsCount() == 0) {
+                            listView.addFooterView(footer);
                         }
                         mList.addAll(tempList);
                         // After an empty first page there is no adapter yet: it is made now.

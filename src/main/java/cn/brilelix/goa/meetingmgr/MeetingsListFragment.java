@@ -61,6 +61,12 @@ public class MeetingsListFragment extends RefreshBaseListFragment implements Mee
         // The footer works as a load-more button. It is attached only while more pages remain.
         footer = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.common_list_footer, null);
         footer.setOnClickListener(v -> loadData());
+        // A view made again for a fragment that kept its list (back stack, pager) shows that list,
+        // and onResume reloads it as after any pause.
+        if (mList != null) {
+            getListView().setAdapter(mAdapter);
+            return;
+        }
         loadData();
     }
 
@@ -159,7 +165,9 @@ public class MeetingsListFragment extends RefreshBaseListFragment implements Mee
                     // A refresh clears the old rows before the first page is appended.
                     if (isRefreshing) {
                         isRefreshing = false;
-                        mList.clear();
+                        if (mList != null) {
+                            mList.clear();
+                        }
                     }
                     int pageCount = data.optInt("pageCount");
                     nextPage += 1;
@@ -188,9 +196,12 @@ public class MeetingsListFragment extends RefreshBaseListFragment implements Mee
                             nodata.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        // The footer is removed once the last page has been loaded.
+                        // The footer is removed once the last page has been loaded, and added back
+                        // when a refresh brings more pages.
                         if (nextPage == 0) {
                             getListView().removeFooterView(footer);
+                        } else if (getListView().getFooterViewsCount() == 0) {
+                            getListView().addFooterView(footer);
                         }
                         mList.addAll(subList);
                         // After an empty first page there is no adapter yet: it is made now.

@@ -1,6 +1,7 @@
 package cn.brilelix.goa.smsmgr;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import cn.brilelix.goa.Global;
@@ -113,7 +114,7 @@ public class EditSmsActivity extends SmsBaseActivity{
                 }
             } else {
                 String desc = json.optString("desc");
-                showMiddleToast(desc == null ? "上传失败" : desc);
+                showMiddleToast(TextUtils.isEmpty(desc) ? "上传失败" : desc);
 
             }
         } catch (Exception e) {

@@ -103,7 +103,9 @@ public class SmsLogActivity extends SmsBaseActivity implements SmsCallBacks {
                     // A refresh drops old rows only once the new first page has arrived.
                     if (isRefreshing) {
                         isRefreshing = false;
-                        mList.clear();
+                        if( mList != null ) {
+                            mList.clear();
+                        }
                     }
                     // nextPage wraps to 0 after the last page, and 0 then means no more pages.
                     // With pageCount 3, loading pages 0, 1 and 2 moves nextPage to 1, then 2, then
@@ -132,9 +134,12 @@ public class SmsLogActivity extends SmsBaseActivity implements SmsCallBacks {
                             nodata.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        // The footer goes away once the last page has been appended.
+                        // The footer goes away once the last page has been appended, and comes
+                        // back when a refresh brings more pages.
                         if( nextPage == 0 ) {
                             listView.removeFooterView(footer);
+                        } else if( listView.getFooterViewsCount() == 0 ) {
+                            listView.addFooterView(footer);
                         }
                         mList.addAll(list);
                         // An empty first page made no adapter: the first rows that come make it.

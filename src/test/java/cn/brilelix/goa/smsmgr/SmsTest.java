@@ -141,4 +141,24 @@ public class SmsTest extends OaTestCase {
         send(mine, request, edit);
         waitFor(() -> rows(mine).equals("预算会议改期。 待审+mine\n") && mine.nodata.getVisibility() == View.GONE);
     }
+
+    @Test
+    public void aRefreshAfterTheLastPageOffersTheNextPageAgain() throws Exception {
+        final SmsLogActivity_ mine = open(login(), R.id.nav_sms_created_by_me);
+        for (int i = 0; i < 12; i++) {
+            shadowOf(mine).clickMenuItem(R.id.add_sms);
+            Intent request = nextIntent(mine);
+            EditSmsActivity_ edit = Robolectric.buildActivity(EditSmsActivity_.class, request).setup().get();
+            edit.mobile.setText("13900000013");
+            edit.content.setText("通知" + i);
+            send(mine, request, edit);
+            final String sent = "通知" + i;
+            waitFor(() -> sent.equals(mine.mList.get(0).getSmsContent()));
+        }
+        waitFor(() -> mine.listView.getFooterViewsCount() == 1 && mine.listView.getAdapter().getCount() == 16);
+        mine.listView.getAdapter().getView(15, null, mine.listView).performClick();
+        waitFor(() -> mine.listView.getFooterViewsCount() == 0 && mine.listView.getAdapter().getCount() == 16);
+        mine.onRefresh();
+        waitFor(() -> mine.listView.getFooterViewsCount() == 1 && mine.listView.getAdapter().getCount() == 16);
+    }
 }
