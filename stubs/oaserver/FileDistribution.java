@@ -52,7 +52,7 @@ public class FileDistribution {
 
     /** Newest first. */
     final List<SentFile> sent = new ArrayList<>();
-    final List<RecFile> inbox = new ArrayList<>();
+    public final List<RecFile> inbox = new ArrayList<>();
     /** Receivers' names by personId: the persons of common.json and every picked receiver. */
     final Map<Integer, String> names = new HashMap<>();
     private final OaServer server;

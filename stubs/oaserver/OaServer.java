@@ -74,6 +74,8 @@ public class OaServer implements HttpHandler {
     public final Common common;
     public final Documents documents;
     public final Meetings meetings;
+    public final Notices notices;
+    public final FileDistribution fileDistribution;
 
     public OaServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -83,8 +85,8 @@ public class OaServer implements HttpHandler {
         meetings = new Meetings(this);
         new Contacts(this);
         new Sms(this);
-        new Notices(this);
-        new FileDistribution(this);
+        notices = new Notices(this);
+        fileDistribution = new FileDistribution(this);
     }
 
     public static JsonObject seed(String name) {

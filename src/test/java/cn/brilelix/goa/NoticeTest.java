@@ -31,6 +31,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.brilelix.goa.common.network.RefreshBaseListFragment;
 import cn.brilelix.goa.contacts.SelectorPersonListFragment;
 import cn.brilelix.goa.desktop.DesktopActivity;
 import cn.brilelix.goa.filedp.InboxFileDetailActivity;
@@ -56,9 +57,13 @@ public class NoticeTest extends OaTestCase {
     static ListView drawerList(DesktopActivity desktop, int item, int position) {
         desktop.onNavigationItemSelected(desktop.navigationView.getMenu().findItem(item));
         shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) page(desktop, position).getView().findViewById(android.R.id.list);
+    }
+
+    /** The page at this position of the module that the desktop shows. */
+    static RefreshBaseListFragment page(DesktopActivity desktop, int position) {
         Fragment screen = desktop.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        Fragment page = screen.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
-        return (ListView) page.getView().findViewById(android.R.id.list);
+        return (RefreshBaseListFragment) screen.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
     }
 
     static String text(View row, int id) {
@@ -408,5 +413,38 @@ public class NoticeTest extends OaTestCase {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 nextIntent(null).getData().getLastPathSegment());
         assertEquals("请于月底前报送年度工作总结。", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void refreshWhileTheNextPageLoadsShowsTheFirstPageAndAnEmptiedInboxNoRows() throws Exception {
+        DesktopActivity desktop = login();
+        // A pull to refresh while the footer's next page is still loading.
+        NoticeListActivity notices = category(desktop, 0);
+        row(list(notices), 10).performClick();
+        final NoticeListFragment noticeList = (NoticeListFragment) notices.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        noticeList.onRefresh();
+        waitFor(() -> !noticeList.isLoading);
+        assertEquals(11, list(notices).getAdapter().getCount());
+        assertEquals("关于召开年终总结会议的通知", text(row(list(notices), 0), R.id.title));
+
+        final ListView inbox = drawerList(desktop, R.id.nav_filedp, 0);
+        row(inbox, 0);
+        // Zhang San's only received file is gone from the server: the refresh gets an empty page.
+        server.fileDistribution.inbox.removeIf(r -> r.personId == 11);
+        page(desktop, 0).onRefresh();
+        // The list view must know of the emptied rows as soon as the reply is handled, not only at
+        // its next layout: the reply's task is run alone.
+        for (long end = System.currentTimeMillis() + 10000; page(desktop, 0).isLoading && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(0, inbox.getCount());
+
+        DesktopActivity lisi = relogin("lisi", "ls123456");
+        row(drawerList(lisi, R.id.nav_filedp, 0), 15).performClick();
+        page(lisi, 0).onRefresh();
+        waitFor(() -> !page(lisi, 0).isLoading);
+        ListView files = (ListView) page(lisi, 0).getListView();
+        assertEquals(16, files.getAdapter().getCount());
+        assertEquals("2027年部门预算表", text(row(files, 0), R.id.title));
     }
 }

@@ -58,6 +58,8 @@ public class InboxListFragment extends RefreshBaseListFragment {
         isRefreshing = false;
         if(datas != null){
             datas.clear();
+            // The adapter holds this same list, so the list view is told that it is now empty.
+            if(mAdapter != null) mAdapter.notifyDataSetChanged();
             datas = null;
         }
         getListView().removeFooterView(footer);
@@ -65,13 +67,15 @@ public class InboxListFragment extends RefreshBaseListFragment {
     @Override
     public void onRefresh() {
         isRefreshing = true;
-        // Pages are requested from index 0.
+        // Pages are requested from index 0. A page still loading is superseded: its reply no longer
+        // matches HOST_DATA.
         nextPage = 0;
+        isLoading = false;
         loadData();
     }
     public void loadData(){
-        // A footer tap or refresh during a load is ignored; isLoading is cleared only by the
-        // HOST_DATA response.
+        // A footer tap during a load is ignored; isLoading is cleared by the HOST_DATA response,
+        // or by a refresh, whose request replaces the one in flight.
         if(isLoading) return;
         isLoading = true;
         setRefreshing(false);

@@ -73,8 +73,10 @@ public class AnnounceListFragment extends RefreshBaseListFragment implements Lis
 
         isRefreshing = true;
         // Refresh restarts at page 0. The old list is dropped only when the response arrives, so
-        // current rows stay visible until then.
+        // current rows stay visible until then. A page still loading is superseded: its reply no
+        // longer matches HOST_DATA.
         nextPage = 0;
+        isLoading = false;
         loadData();
     }
 

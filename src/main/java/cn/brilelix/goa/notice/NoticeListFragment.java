@@ -58,8 +58,10 @@ public class NoticeListFragment extends RefreshBaseListFragment {
     public void onRefresh() {
         isRefreshing = true;
         // Restarts at page 0. Old rows are dropped when the response arrives (clearData), so they
-        // stay visible meanwhile.
+        // stay visible meanwhile. A page still loading is superseded: its reply no longer matches
+        // HOST_DATA.
         nextPage = 0;
+        isLoading = false;
         loadData();
     }
 
