@@ -81,7 +81,7 @@ public class Notices {
     final List<Category> categories = new ArrayList<>();
     final Map<Integer, Notice> notices = new LinkedHashMap<>();
     /** Newest first. */
-    final List<Received> received = new ArrayList<>();
+    public final List<Received> received = new ArrayList<>();
     final Map<Integer, Announcement> announcements = new LinkedHashMap<>();
     private final OaServer server;
     private int nextId;

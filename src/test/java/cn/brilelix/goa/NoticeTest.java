@@ -44,6 +44,8 @@ import cn.brilelix.goa.notice.NoticeListFragment;
 import java.io.File;
 import java.nio.file.Files;
 
+import oaserver.Notices;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -446,5 +448,69 @@ public class NoticeTest extends OaTestCase {
         ListView files = (ListView) page(lisi, 0).getListView();
         assertEquals(16, files.getAdapter().getCount());
         assertEquals("2027年部门预算表", text(row(files, 0), R.id.title));
+    }
+
+    /** A copy of the intent that a row opens, without the list item ("notice"). */
+    NoticeDetailActivity detailWithoutItem(Activity from, int position) throws Exception {
+        row(list(from), position).performClick();
+        Intent intent = nextIntent(from);
+        intent.removeExtra("notice");
+        return Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void replyWithoutTheListItemBeforeTheDetailAndDeclineAfterAnOfflineAttend() throws Exception {
+        DesktopActivity desktop = login();
+        // A unit and a personal notice opened without their list item: the detail gives the type.
+        NoticeDetailActivity unit = detailWithoutItem(category(desktop, 1), 0);
+        row(list(unit), 0);
+        reply(menu(unit, R.id.action_reply), "收到。");
+        toast("回复成功");
+        NoticeListActivity personal = category(desktop, 0);
+        NoticeDetailActivity other = detailWithoutItem(personal, 2);
+        row(list(other), 0);
+        reply(menu(other, R.id.action_reply), "收到，按时报送。");
+        toast("回复成功");
+
+        // The server is busy (its lock held), so the detail has not come back when the user attends.
+        synchronized (server) {
+            NoticeDetailActivity early = detail(personal, 0);
+            click(menu(early, R.id.action_reply), DialogInterface.BUTTON_POSITIVE);
+            idleFor(200);
+        }
+        toast("回复成功");
+
+        // Attending fails offline; back online the user declines with a reason.
+        NoticeDetailActivity meeting = detail(personal, 1);
+        row(list(meeting), 0);
+        ConnectivityManager network = (ConnectivityManager) meeting.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(menu(meeting, R.id.action_reply), DialogInterface.BUTTON_POSITIVE);
+        toast("未连接网络！");
+        shadowOf(network).setActiveNetworkInfo(online);
+        final Dialog ask = menu(meeting, R.id.action_reply);
+        reply(dialogAfter(() -> click(ask, DialogInterface.BUTTON_NEGATIVE)), "出差在外，无法参加。");
+        toast("回复成功");
+        Notices.Received declined = null;
+        for (Notices.Received r : server.notices.received) {
+            if (r.id == 1012) declined = r;
+        }
+        assertEquals(Integer.valueOf(0), declined.isAttend);
+    }
+
+    @Test
+    public void forwardThatFailsIsNotShownAsDone() throws Exception {
+        NoticeDetailActivity detail = detail(category(login(), 0), 1);
+        row(list(detail), 0);
+        pick(12, "李四");
+        Dialog forward = menu(detail, R.id.action_forward);
+        // The server cannot be reached when the user forwards.
+        server.stop();
+        ShadowToast.reset();
+        click(forward, DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        idleFor(200);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络请求失败"));
     }
 }

@@ -61,9 +61,9 @@ public class NoticeDetailFragment extends RefreshBaseListFragment {
 
         String api;
         RequestParams params = new RequestParams();
-        // This branches on the loaded detail (data), so the detail request must have finished
-        // first. The dialogs choose by item's type instead.
-        if(data.getNoticeType() == 0){//会议通知
+        // This branches on the loaded detail (data), or on the list item while the detail request
+        // has not finished. The dialogs choose by item's type first.
+        if((data != null ? data.getNoticeType() : item.getNoticeType()) == 0){//会议通知
             api = "/notice/meetingReply";
             params.put("isAttend", isAttend);
         }else{//其他通知
@@ -89,7 +89,8 @@ public class NoticeDetailFragment extends RefreshBaseListFragment {
             id2 = getArguments().getInt("id2");
             code = getArguments().getString("code");
             title = getArguments().getString("title");
-            // This may be absent, in which case the personal-notice checks below are all skipped.
+            // This may be absent, in which case the personal and unit notice checks below are all
+            // skipped and the notice type comes from the loaded detail.
             item = (NoticeThreadItem.DataEntity.Item) getArguments().getSerializable("notice");//会议通知特殊处理
         }
         loadData();
@@ -154,7 +155,7 @@ public class NoticeDetailFragment extends RefreshBaseListFragment {
                     return;
                 }
             }
-        } else if (code.equals("Notice_unit")) {//单位通知
+        } else if (code.equals("Notice_unit") && item != null) {//单位通知
             //单位通知：HasReplyLimit=1且IsTimeOut=1，IsInvalid=1，IsTakeBack=1时不可回复
             if (item.getIsInvalid() == 1 || item.getIsTakeBack() == 1 || (item.getHasReplyLimit() == 1 && item.getIsTimeOut() == 1)) {
                 ToastUtils.showShort("回复按钮不可操作");
@@ -167,8 +168,12 @@ public class NoticeDetailFragment extends RefreshBaseListFragment {
                 return;
             }
         }
-        // This reads item, which is the list entry passed in, not the loaded detail.
-        if (item.getNoticeType() == 0) {//会议通知
+        // This reads item, which is the list entry passed in, else the loaded detail; without
+        // either the tap does nothing until the detail has loaded.
+        if (item == null && data == null) {
+            return;
+        }
+        if ((item != null ? item.getNoticeType() : data.getNoticeType()) == 0) {//会议通知
             showAttendMeetingDialog();
         } else {
             showReplyDialog();
@@ -176,8 +181,8 @@ public class NoticeDetailFragment extends RefreshBaseListFragment {
     }
 
     /**
-     * Attending posts at once with an empty reply text, so no reason is asked for. Declining goes
-     * on to the reply dialog, and that reply posts whatever isAttend currently holds.
+     * Attending posts at once with an empty reply text, so no reason is asked for. Declining sets
+     * isAttend to 0 and goes on to the reply dialog, which asks for the reason.
      */
     void showAttendMeetingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -191,6 +196,7 @@ public class NoticeDetailFragment extends RefreshBaseListFragment {
         builder.setNegativeButton("不参加", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                isAttend = 0;
                 showReplyDialog();
             }
         });
@@ -203,7 +209,7 @@ public class NoticeDetailFragment extends RefreshBaseListFragment {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_reply, null);
         final EditText reply = (EditText) dialogView.findViewById(R.id.reply);
-        if(item.getNoticeType() == 0){
+        if((item != null ? item.getNoticeType() : data.getNoticeType()) == 0){
             reply.setHint("请填写不参加会议原因");
         }
         builder.setView(dialogView);
@@ -395,8 +401,11 @@ public class NoticeDetailFragment extends RefreshBaseListFragment {
                 }
             } else if (HOST_NOTICE_FORWARD.equals(url)) {
                 CloudOALog.d("HOST_NOTICE_FORWARD ->" + jsonStr);
-                // This toast is shown for any response to the forward URL; the status is not read.
-                ToastUtils.showShort("转发成功");
+                // Success is shown only for status 1; NetworkImpl has already shown the server's desc
+                // or the network failure otherwise.
+                if (json != null && json.optInt("status") == 1) {
+                    ToastUtils.showShort("转发成功");
+                }
             } else if (HOST_DATA.equals(url)) {
                 NoticeItem noticeItem = gson.fromJson(jsonStr, NoticeItem.class);
                 CloudOALog.d("data ->" + noticeItem.getData());
