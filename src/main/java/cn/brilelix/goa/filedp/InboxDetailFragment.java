@@ -276,7 +276,7 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
 				if(status == 1){
 					ToastUtils.showShort("回复成功!");
 				} else {
-					String errorMsg = json.getString("desc");
+					String errorMsg = json.optString("desc", null);
 					ToastUtils.showShort(errorMsg == null ? "回复失败!":errorMsg);
 				}
 				
@@ -287,7 +287,7 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
 				if(status == 1){
 					ToastUtils.showShort("转发成功!");
 				} else {
-					String errorMsg = json.getString("desc");
+					String errorMsg = json.optString("desc", null);
 					ToastUtils.showShort(errorMsg == null ? "转发失败!":errorMsg);
 				}
 				
@@ -311,7 +311,7 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
 					refreshHeader(data);
 
 				} else {
-					String errorMsg = json.getString("desc");
+					String errorMsg = json.optString("desc", null);
 					ToastUtils.showShort(errorMsg == null ? "转发失败!":errorMsg);
 				}
 			}
