@@ -27,7 +27,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** C1, C2: the contacts screen of the drawer; C3: the person selector, opened as its callers do. */
+/** The contacts screen of the drawer, and the person selector opened as its callers do. */
 public class ContactsTest extends OaTestCase {
 
     /** The shown TextView with this text under root, or null. */
