@@ -27,10 +27,10 @@ public class InboxListAdapter extends BaseAdapter {
 
 	private Context context;
 
-	public InboxListAdapter(Context context,int typeId1,List<FileInboxListItem.DataEntity> data) {
+	public InboxListAdapter(Context context,int typeId,List<FileInboxListItem.DataEntity> data) {
 		this.data = data;
 		this.context = context;
-		this.typeId = typeId1;
+		this.typeId = typeId;
 
 	}
 
