@@ -42,7 +42,7 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
 	/**
 	 * 转发
 	 */
-	String HOST_NOTICE_FORWARD = Global.HOST+"?etc="+Util.getTimestamp();
+	String HOST_FORWARD = Global.HOST+"?etc="+Util.getTimestamp();
 	
 	/**
 	 * 回复
@@ -132,8 +132,8 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
         // parseJson matches the response by comparing its url with this field, so the field must
         // be set before postRequest and left unchanged until the reply arrives. If it equals
         // HOST_REPLY, the reply branch wins because it is checked first.
-        HOST_NOTICE_FORWARD = Global.HOST+"?etc="+Util.getTimestamp();
-        postRequest(HOST_NOTICE_FORWARD, params, HOST_NOTICE_FORWARD);
+        HOST_FORWARD = Global.HOST+"?etc="+Util.getTimestamp();
+        postRequest(HOST_FORWARD, params, HOST_FORWARD);
         // The map is static and shared, so the selection is emptied after each send and does not
         // carry over to the next forward.
         SelectorPersonListFragment.sChoosedUserMap.clear();
@@ -281,7 +281,7 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
 				}
 				
 			//转发响应结果的处理
-			}else if(HOST_NOTICE_FORWARD.equals(url)){
+			}else if(HOST_FORWARD.equals(url)){
 				CloudOALog.d("HOST_NOTICE_FORWARD ->"+json);
 				int status = json.getInt("status");
 				if(status == 1){
