@@ -298,10 +298,7 @@ public class InboxDetailFragment extends RefreshBaseListFragment {
 				}
 				int status = json.getInt("status");
 				if(status == 1){
-					JSONObject _data = json.getJSONObject("data");
-					
-					String data_str = ""+_data;
-					data = gson.fromJson(data_str, FileDpInboxItemDetail.class);
+					data = gson.fromJson(""+json.getJSONObject("data"), FileDpInboxItemDetail.class);
 					// A new adapter replaces the previous one on every successful load.
 					setListAdapter(new GeneralAttachesAdapter<>(getActivity(), this, data.getAttachs()));
 					CloudOALog.v("title = "+data.getFileTitle());

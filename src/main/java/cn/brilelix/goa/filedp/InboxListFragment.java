@@ -106,10 +106,8 @@ public class InboxListFragment extends RefreshBaseListFragment {
                     setRefreshing(false);
                     dismissProgressContainer();
 
-                    JSONObject _data = json.getJSONObject("data");
-                    String data_str = ""+_data;
                     //获得json映射对象
-                    FileInboxListItem data = gson.fromJson(data_str, FileInboxListItem.class);
+                    FileInboxListItem data = gson.fromJson(""+json.getJSONObject("data"), FileInboxListItem.class);
                     CloudOALog.v(data.getPageIndex()+"/"+data.getPageCount()+"");
                     // nextPage returns to 0 after the last page, and 0 means no more pages. With
                     // pageCount 3 it goes 1, 2, then 3 becomes 0; with pageCount 0 or 1 it becomes
