@@ -320,13 +320,13 @@ public class NoticeDetailFragment extends RefreshBaseListFragment {
             CloudOALog.v(", value = " + SelectorPersonListFragment.sChoosedUserMap.get(key).toString());
             CloudOALog.v(", value = " + gson.toJson(SelectorPersonListFragment.sChoosedUserMap.get(key)));
             CloudOALog.v(", count = " + count);
-            builder.append(gson.toJson(SelectorPersonListFragment.sChoosedUserMap.get(key)).toString());
+            builder.append(gson.toJson(SelectorPersonListFragment.sChoosedUserMap.get(key)));
             count++;
             // A comma goes only between elements: with 3 users, after counts 1 and 2 but not 3.
             if (count < SelectorPersonListFragment.sChoosedUserMap.keySet().size()) {
                 builder.append(",");
             }
-            pList.put(gson.toJson(SelectorPersonListFragment.sChoosedUserMap.get(key)).toString());
+            pList.put(gson.toJson(SelectorPersonListFragment.sChoosedUserMap.get(key)));
         }
         builder.append("]");
         CloudOALog.v(", pList = " + pList.toString());
