@@ -136,7 +136,7 @@ public class SendFileActivity extends BaseActivity {
     }
 
     @Click(R.id.chooseFile)
-    void aChooseFile() {
+    void selectFile() {
         Intent target = new Intent(Intent.ACTION_GET_CONTENT);
         target.setType("*/*");
         target.addCategory(Intent.CATEGORY_OPENABLE);

@@ -88,7 +88,7 @@ public final class SendFileActivity_ extends SendFileActivity
             chooseFile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SendFileActivity_.this.aChooseFile();
+                    SendFileActivity_.this.selectFile();
                 }
             });
         }
