@@ -56,7 +56,7 @@ public class MRCCategoryListFragment extends RefreshBaseFragment {
     void init() {
         setHasOptionsMenu(true);
         recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         footer = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.common_list_footer, null);
         footer.setOnClickListener(new View.OnClickListener() {
             @Override
