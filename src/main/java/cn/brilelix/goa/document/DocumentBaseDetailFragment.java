@@ -779,7 +779,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
      */
     void updateElement(FieldEntity entity) {
         for (int i = 0; i < documentDetailAdapter.getCount(); i++) {
-            DocumentDealDetailAdapter.ViewHolder viewHolder = (DocumentDealDetailAdapter.ViewHolder) documentDetailAdapter.getViewHolders().get(i);
+            DocumentDealDetailAdapter.ViewHolder viewHolder = documentDetailAdapter.getViewHolders().get(i);
 
             Log.d("GOA", "getFieldName -> " + entity.getFieldName());
             Log.d("GOA", "viewHolder.multiedit.getTag() -> " + viewHolder.multiedit.getTag());
@@ -809,7 +809,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
         ViewGroup.LayoutParams imgLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         for (int i = 0; i < documentDetailAdapter.getCount(); i++) {
-            DocumentDealDetailAdapter.ViewHolder viewHolder = (DocumentDealDetailAdapter.ViewHolder) documentDetailAdapter.getViewHolders().get(i);
+            DocumentDealDetailAdapter.ViewHolder viewHolder = documentDetailAdapter.getViewHolders().get(i);
 
             Log.d("GOA", "fileId -> " + elementName);
             Log.d("GOA", "viewHolder.multiedit.getTag(WEB_SIGN_ID) -> " + viewHolder.multiedit.getTag(R.id.WEB_SIGN_ID));
