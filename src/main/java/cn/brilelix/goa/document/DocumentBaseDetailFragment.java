@@ -875,9 +875,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
     private iAppRevisionFont getTypeface() {
 
         Typeface fangSang = Typeface.createFromAsset(getContext().getAssets(), "fonts/fangsong_gb2312.ttf");
-        iAppRevisionFont iAppFont = new iAppRevisionFont("仿宋", fangSang);
-
-        return iAppFont;
+        return new iAppRevisionFont("仿宋", fangSang);
     }
 
     /**

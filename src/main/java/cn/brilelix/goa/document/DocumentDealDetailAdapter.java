@@ -158,8 +158,7 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
 
         // The cached holder's own view is always returned, so each position keeps one view and its
         // widgets keep their state across scrolling.
-        convertView = holder.mView;
-        return convertView;
+        return holder.mView;
     }
 
     /**

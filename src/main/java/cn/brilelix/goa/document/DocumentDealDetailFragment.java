@@ -1254,9 +1254,7 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
 
-            DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, year, month, day);
-
-            return dialog;
+            return new DatePickerDialog(getActivity(), this, year, month, day);
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
