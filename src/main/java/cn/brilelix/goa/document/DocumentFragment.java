@@ -27,16 +27,16 @@ public class DocumentFragment extends BaseNaviFragment {
         CloudOALog.v("viewPager = " + viewPager);
         super.setupViewPager(viewPager);
         // 0 selects received documents and 1 sent documents, matching the tab titles added below.
-        Fragment single = new CategoryListFragment_();
-        Bundle bundle = new Bundle();
-        bundle.putInt("id1", 0);
-        single.setArguments(bundle);
-        Fragment singular = new CategoryListFragment_();
-        Bundle bundled = new Bundle();
-        bundled.putInt("id1", 1);
-        singular.setArguments(bundled);
-        adapter.addFragment(single, "待办收文");
-        adapter.addFragment(singular, "待办发文");
+        Fragment received = new CategoryListFragment_();
+        Bundle receivedArgs = new Bundle();
+        receivedArgs.putInt("id1", 0);
+        received.setArguments(receivedArgs);
+        Fragment sent = new CategoryListFragment_();
+        Bundle sentArgs = new Bundle();
+        sentArgs.putInt("id1", 1);
+        sent.setArguments(sentArgs);
+        adapter.addFragment(received, "待办收文");
+        adapter.addFragment(sent, "待办发文");
         viewPager.setAdapter(adapter);
     }
 }

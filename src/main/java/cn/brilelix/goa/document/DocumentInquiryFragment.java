@@ -26,16 +26,16 @@ public class DocumentInquiryFragment extends BaseNaviFragment {
         super.setupViewPager(viewPager);
         // The generated underscore subclass is created so AndroidAnnotations can inject its views
         // and fragment arguments.
-        Fragment single = new CategoryInquiryListFragment_();
-        Bundle bundle = new Bundle();
-        bundle.putInt("id1", 0);
-        single.setArguments(bundle);
-        Fragment singular = new CategoryInquiryListFragment_();
-        Bundle bundled = new Bundle();
-        bundled.putInt("id1", 1);
-        singular.setArguments(bundled);
-        adapter.addFragment(single, "已办收文");
-        adapter.addFragment(singular, "已办发文");
+        Fragment received = new CategoryInquiryListFragment_();
+        Bundle receivedArgs = new Bundle();
+        receivedArgs.putInt("id1", 0);
+        received.setArguments(receivedArgs);
+        Fragment sent = new CategoryInquiryListFragment_();
+        Bundle sentArgs = new Bundle();
+        sentArgs.putInt("id1", 1);
+        sent.setArguments(sentArgs);
+        adapter.addFragment(received, "已办收文");
+        adapter.addFragment(sent, "已办发文");
         viewPager.setAdapter(adapter);
     }
 }

@@ -24,11 +24,11 @@ public class MRDocumentFragment extends BaseNaviFragment {
     @Override
     protected void setupViewPager(ViewPager viewPager) {
         super.setupViewPager(viewPager);
-        Fragment single = new MRCCategoryListFragment_();
-        Bundle bundle = new Bundle();
-        bundle.putInt("id1", 0);
-        single.setArguments(bundle);
-        adapter.addFragment(single, "手工登记收文");
+        Fragment received = new MRCCategoryListFragment_();
+        Bundle receivedArgs = new Bundle();
+        receivedArgs.putInt("id1", 0);
+        received.setArguments(receivedArgs);
+        adapter.addFragment(received, "手工登记收文");
         viewPager.setAdapter(adapter);
     }
 }
