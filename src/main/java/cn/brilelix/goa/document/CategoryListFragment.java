@@ -102,17 +102,17 @@ public class CategoryListFragment extends RefreshBaseFragment {
             }
 
             if (HOST_DATA.equals(tag)) {
-                List<DocumentReceivedTodoItem.DataEntity.Item> data1 = null;
-                List<DocumentSendTodoItem.DataEntity.Item> data2 = null;
+                List<DocumentReceivedTodoItem.DataEntity.Item> rData = null;
+                List<DocumentSendTodoItem.DataEntity.Item> sData = null;
                 if(id1 == 0){
                     DocumentReceivedTodoItem item = gson.fromJson(jsonString, DocumentReceivedTodoItem.class);
-                    data1 = item.getData().getData();
+                    rData = item.getData().getData();
                     CloudOALog.v(item.getData().getPageIndex() + "/" + item.getData().getPageCount());
                     pageInfo.pageCount = item.getData().getPageCount();
                     pageInfo.pageIndex = item.getData().getPageIndex();
                 }else{
                     DocumentSendTodoItem item = gson.fromJson(jsonString, DocumentSendTodoItem.class);
-                    data2 = item.getData().getData();
+                    sData = item.getData().getData();
                     CloudOALog.v(item.getData().getPageIndex() + "/" + item.getData().getPageCount());
                     pageInfo.pageCount = item.getData().getPageCount();
                     pageInfo.pageIndex = item.getData().getPageIndex();
@@ -131,8 +131,8 @@ public class CategoryListFragment extends RefreshBaseFragment {
                 if (receivedData == null && sendData == null) {
                     // The adapter holds these same list objects, so addAll in the else branch
                     // shows up after notifyDataSetChanged. Only the list matching id1 is non-null.
-                    receivedData = data1;
-                    sendData = data2;
+                    receivedData = rData;
+                    sendData = sData;
                     // nodata is shown when the list for the current id1 is null or empty.
                     if(id1 == 0 && (receivedData == null || receivedData.size() <= 0)
                             || id1 == 1 && (sendData == null || sendData.size() <= 0)){
@@ -145,11 +145,11 @@ public class CategoryListFragment extends RefreshBaseFragment {
                     recyclerview.setAdapter(bmAdapter);
                 } else {
                     //next loading data
-                    if (data1 != null && !data1.isEmpty()) {
-                        receivedData.addAll(data1);
+                    if (rData != null && !rData.isEmpty()) {
+                        receivedData.addAll(rData);
                     }
-                    if (data2 != null && !data2.isEmpty()) {
-                        sendData.addAll(data2);
+                    if (sData != null && !sData.isEmpty()) {
+                        sendData.addAll(sData);
                     }
                     // The footer is hidden once the page just received is the last one, e.g.
                     // pageIndex 2 with pageCount 3.
