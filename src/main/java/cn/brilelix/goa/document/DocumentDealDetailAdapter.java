@@ -272,24 +272,24 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
         Object editElement = item.getEditElement();
 
         JsonElement json;
-        JSONArray eja;
-        JSONObject eja_i = null;
+        JSONArray editArray;
+        JSONObject editItem = null;
 
         try {
             json = gson.toJsonTree(editElement);
             if (json.isJsonArray()) {
-                eja = new JSONArray(json.toString());
+                editArray = new JSONArray(json.toString());
 
-                for (int i = 0; i < eja.length(); i++) {
-                    eja_i = eja.getJSONObject(i);
-                    CloudOALog.v("eja.i -> " + eja_i);
-                    parseEditItem(eja_i, holder);
+                for (int i = 0; i < editArray.length(); i++) {
+                    editItem = editArray.getJSONObject(i);
+                    CloudOALog.v("editItem -> " + editItem);
+                    parseEditItem(editItem, holder);
                 }
             } else if (json.isJsonObject()) {
                 // Only the single-object form forces multiedit visible.
                 holder.multiedit.setVisibility(View.VISIBLE);
-                JSONObject eja_obj = new JSONObject(json.toString());
-                parseEditItem(eja_obj, holder);
+                JSONObject editObject = new JSONObject(json.toString());
+                parseEditItem(editObject, holder);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,16 +301,16 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
      * added. The widget's tag is attribute.name, which the two number requests match to pick
      * values. An unknown type adds nothing.
      */
-    void parseEditItem(JSONObject eja_i, ViewHolder holder) {
+    void parseEditItem(JSONObject editItem, ViewHolder holder) {
         try {
-            JSONObject attribute = eja_i.getJSONObject("attribute");
+            JSONObject attribute = editItem.getJSONObject("attribute");
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             final String name = attribute.optString("name");
             Spinner spinner;
             EditText editText;
             switch (attribute.optString("type")) {
                 case "text":
-                    DocumentInquiryReceivedDetailItem.DataEntity.FieldListEntity.EditElementEntity editElementEntity = gson.fromJson(eja_i.toString(),
+                    DocumentInquiryReceivedDetailItem.DataEntity.FieldListEntity.EditElementEntity editElementEntity = gson.fromJson(editItem.toString(),
                             DocumentInquiryReceivedDetailItem.DataEntity.FieldListEntity.EditElementEntity.class);
                     CloudOALog.v("text editElementEntity.getData() - " + editElementEntity.getData());
                     editText = new EditText(context);
@@ -322,7 +322,7 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
                 case "textarea":
                     editText = new EditText(context);
                     editText.setTag(name);
-                    editElementEntity = gson.fromJson(eja_i.toString(),
+                    editElementEntity = gson.fromJson(editItem.toString(),
                             DocumentInquiryReceivedDetailItem.DataEntity.FieldListEntity.EditElementEntity.class);
                     CloudOALog.v("textarea editElementEntity.getData() - " + editElementEntity.getData());
                     editText.setText(editElementEntity.getData() != null ? editElementEntity.getData() : "");
@@ -330,7 +330,7 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
                     break;
 
                 case "select":
-                    JSONArray jsonArray = eja_i.getJSONArray("data");
+                    JSONArray jsonArray = editItem.getJSONArray("data");
                     spinner = parseSelect(jsonArray, name, holder);
                     holder.multiedit.addView(spinner, lp);
                     break;
@@ -338,13 +338,13 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
                 case "radio":
 
                     CloudOALog.v("radio editElementEntity.getData() - ");
-                    RadioGroup radioGroup = parseRadio(eja_i.getJSONArray("data"), name);
+                    RadioGroup radioGroup = parseRadio(editItem.getJSONArray("data"), name);
                     holder.multiedit.addView(radioGroup, lp);
                     break;
 
                 case "date":
 
-                    editElementEntity = gson.fromJson(eja_i.toString(),
+                    editElementEntity = gson.fromJson(editItem.toString(),
                             DocumentInquiryReceivedDetailItem.DataEntity.FieldListEntity.EditElementEntity.class);
                     CloudOALog.v("editElementEntity getData = " + editElementEntity.getData());
                     CloudOALog.v("date editElementEntity.getData() - " + editElementEntity.getData());
@@ -372,17 +372,17 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
      */
     private Spinner parseSelect(JSONArray jsonArray, final String name, ViewHolder holder) {
         List<Boolean> checks = new ArrayList<>();
-        List<String> list1 = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
         /*
          * 用于记录 Spinner text 与 value 的对应关系
          */
         Map<String, String> map = new HashMap<>();
 
-        // An entry that fails getJSONObject is skipped entirely, so list1 and checks stay
+        // An entry that fails getJSONObject is skipped entirely, so texts and checks stay
         // index-aligned. Duplicate texts keep the last value in the map.
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                list1.add(jsonArray.getJSONObject(i).optString("text"));
+                texts.add(jsonArray.getJSONObject(i).optString("text"));
 
                 // Every ".0" in the value is removed, e.g. "3.0" becomes "3".
                 map.put(jsonArray.getJSONObject(i).optString("text"),
@@ -397,7 +397,7 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
         spinner.setTag(name);
         spinner.setTag(R.id.VALUEMAP, map);
 
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(context, R.layout.spinner_item, list1);
+        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(context, R.layout.spinner_item, texts);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
         spinner.setAdapter(spinnerArrayAdapter);
 
@@ -505,11 +505,11 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
             Object tag = view.getTag();
             String value = "";
             if (view instanceof TextView) {
-                TextView viewById = (TextView) view;
-                value = "" + viewById.getText();
+                TextView textView = (TextView) view;
+                value = "" + textView.getText();
             } else if (view instanceof RadioGroup) {
-                RadioButton viewById1 = (RadioButton) view.findViewById(((RadioGroup) view).getCheckedRadioButtonId());
-                value = viewById1 != null ? "" + viewById1.getText() : "";
+                RadioButton checkedButton = (RadioButton) view.findViewById(((RadioGroup) view).getCheckedRadioButtonId());
+                value = checkedButton != null ? "" + checkedButton.getText() : "";
                 Map getMap = (HashMap) view.getTag(R.id.VALUEMAP);
                 if (getMap != null) {
                     value = (String) getMap.get(value);
@@ -560,11 +560,11 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
             Object tag = view.getTag();
             String value = "";
             if (view instanceof TextView) {
-                TextView viewById = (TextView) view;
-                value = "" + viewById.getText();
+                TextView textView = (TextView) view;
+                value = "" + textView.getText();
             } else if (view instanceof RadioGroup) {
-                RadioButton viewById1 = (RadioButton) view.findViewById(((RadioGroup) view).getCheckedRadioButtonId());
-                value = viewById1 != null ? "" + viewById1.getText() : "";
+                RadioButton checkedButton = (RadioButton) view.findViewById(((RadioGroup) view).getCheckedRadioButtonId());
+                value = checkedButton != null ? "" + checkedButton.getText() : "";
                 Map getMap = (HashMap) view.getTag(R.id.VALUEMAP);
                 if (getMap != null) {
                     value = (String) getMap.get(value);
@@ -652,7 +652,7 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
     void parseContent(DocumentInquiryReceivedDetailItem.DataEntity.FieldListEntity item, ViewHolder holder) {
         // Text sizes are in sp. Null read data adds nothing; non-null data needs a non-null
         // dataType.
-        Float sizeOfLOng = 22F;
+        Float sizeOfLong = 22F;
         Float sizeOfShort = 19.5F;
 
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -681,7 +681,7 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
                 for (String aSplit : split) {
                     TextView tv = new TextView(context);
                     tv.setText(aSplit);
-                    tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeOfLOng);
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeOfLong);
                     holder.multiedit.addView(tv, lp);
                 }
             } else if (dataType.contains("comment")) {
@@ -712,7 +712,7 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
                         TextView tv = new TextView(context);
                         tv.setText(comment.getContent());
                         tv.setPadding(0, 8, 0, 8);
-                        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeOfLOng);
+                        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeOfLong);
                         holder.multiedit.addView(tv, lp);
                         // The signer and date line appears only when the comment has non-blank
                         // content or a web-sign id.
@@ -738,7 +738,7 @@ public class DocumentDealDetailAdapter extends BaseAdapter {
             } else {
                 TextView tv = new TextView(context);
                 tv.setText(Html.fromHtml(content));
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeOfLOng);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeOfLong);
 
                 holder.multiedit.addView(tv, lp);
             }
