@@ -159,7 +159,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
     /*
      * 数据是否正在加载
      */
-    private boolean isLoadding = false;
+    private boolean isLoadingRevision = false;
 
     private ProgressDialog save_revision_dialog;
 
@@ -667,13 +667,13 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
             Log.e(TAG, "URL为空");
             return;
         }
-        // isLoadding is separate from the base class's isLoading. It is cleared only in
+        // isLoadingRevision is separate from the base class's isLoading. It is cleared only in
         // onLoadRevisionFinish, so a second load is refused until the first one reports back.
-        if (isLoadding) {
+        if (isLoadingRevision) {
             CommonUtil.showToast(context, "已经在加载啦~");
             return;
         }
-        isLoadding = true;
+        isLoadingRevision = true;
 
         final ProgressDialog mProgressDialog = new ProgressDialog(getContext());
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -701,7 +701,7 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
 
             @Override
             public void onLoadRevisionFinish(List<FieldEntity> results) {
-                isLoadding = false;
+                isLoadingRevision = false;
                 mProgressDialog.setIndeterminateDrawable(null);
 
                 // Fields that come back without a bitmap show their error message, if they have
@@ -874,8 +874,8 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
 
     private iAppRevisionFont getTypeface() {
 
-        Typeface fangSang = Typeface.createFromAsset(getContext().getAssets(), "fonts/fangsong_gb2312.ttf");
-        return new iAppRevisionFont("仿宋", fangSang);
+        Typeface fangSong = Typeface.createFromAsset(getContext().getAssets(), "fonts/fangsong_gb2312.ttf");
+        return new iAppRevisionFont("仿宋", fangSong);
     }
 
     /**
@@ -1099,10 +1099,10 @@ public class DocumentBaseDetailFragment extends RefreshBaseListFragment {
             public void getUploadData(SavingRevisionEntity entity) {
 
                 String _fieldName = entity.getFieldName();
-                String _filedValue = entity.getFieldValue();
+                String _fieldValue = entity.getFieldValue();
 
                 CloudOALog.d("fieldName -> %s", _fieldName);
-                CloudOALog.d("filedValue -> %s", _filedValue);
+                CloudOALog.d("filedValue -> %s", _fieldValue);
 
                 isBuildData = false;
                 // && binds tighter than ||, so this reads (mode "1" and OBJ2) or (mode "2" and
