@@ -990,12 +990,12 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
                 if (jsonObject != null) {
                     for (int k = 0; k < documentDetailAdapter.sendDocNumHolder.multiedit.getChildCount(); k++) {
                         View child = documentDetailAdapter.sendDocNumHolder.multiedit.getChildAt(k);
-                        Object tag1 = child.getTag();
+                        Object childTag = child.getTag();
                         CloudOALog.v("tag = " + child.getTag());
 
                         if (child instanceof TextView) {
                             TextView childView = (TextView) child;
-                            if (tag1 != null && tag1.equals("docNum")) {
+                            if (childTag != null && childTag.equals("docNum")) {
                                 // Fills only the docNum child of the sending-number group with the
                                 // server's number, using 1 when "data" is missing. The receiving
                                 // branch below does the same for docNo.
@@ -1008,12 +1008,12 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
                 if (jsonObject != null) {
                     for (int k = 0; k < documentDetailAdapter.recvDocNumHolder.multiedit.getChildCount(); k++) {
                         View child = documentDetailAdapter.recvDocNumHolder.multiedit.getChildAt(k);
-                        Object tag1 = child.getTag();
+                        Object childTag = child.getTag();
                         CloudOALog.v("tag = " + child.getTag());
 
                         if (child instanceof TextView) {
                             TextView childView = (TextView) child;
-                            if (tag1 != null && tag1.equals("docNo")) {
+                            if (childTag != null && childTag.equals("docNo")) {
                                 childView.setText(jsonObject.optInt("data", 1) + "");
                             }
                         }
@@ -1086,13 +1086,13 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
     private void postFallback(String reason) {
         CloudOALog.v("");
         String taskIdValue = "";
-        String modulecode = "";
+        String moduleCode = "";
         String recordId = "";
         for (DocumentInquiryReceivedDetailItem.DataEntity.HiddenListEntity entity : data.getHiddenList()) {
             if (entity.getId().equals("taskId")) {
                 taskIdValue = entity.getData();
             } else if (entity.getId().equals("moduleCode")) {
-                modulecode = entity.getData();
+                moduleCode = entity.getData();
             } else if (entity.getId().equals("recordId")) {
                 recordId = entity.getData();
             }
@@ -1105,7 +1105,7 @@ public class DocumentDealDetailFragment extends DocumentBaseDetailFragment {
         if (!TextUtils.isEmpty(activityInstId)) {
             params.put("actinstId", activityInstId);
         }
-        params.put("moduleCode", modulecode);
+        params.put("moduleCode", moduleCode);
         params.put("taskId", taskIdValue);
         params.put("recordId", recordId);
         params.put("backReason", reason);
