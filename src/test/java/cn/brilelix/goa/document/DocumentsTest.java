@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** D1-D9 and L1: the documents, from the drawer of the desktop against the stand-in server. */
+/** The documents, from the drawer of the desktop against the stand-in server. */
 public class DocumentsTest extends OaTestCase {
 
     /** The page of the pager that the drawer item shows, loaded. */
