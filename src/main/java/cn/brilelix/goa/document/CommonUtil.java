@@ -27,10 +27,10 @@ public class CommonUtil {
      * The dialog is returned without being shown. It is not cancelable, so the caller must dismiss
      * it.
      */
-    public static ProgressDialog showMyDialog(Context context, String Message1, String Message2) {
+    public static ProgressDialog showMyDialog(Context context, String title, String message) {
         ProgressDialog dialog = new ProgressDialog(context);
-        dialog.setTitle(Message1);
-        dialog.setMessage(Message2);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setIndeterminate(false);
         dialog.setCancelable(false);
