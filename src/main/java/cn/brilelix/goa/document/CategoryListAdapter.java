@@ -56,12 +56,12 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
             // coloured font tag. Name and title go into the markup escaped, so they show as sent.
             holder.mTitle.setText(Html.fromHtml("[" + TextUtils.htmlEncode(String.valueOf(item.getName())) + "] " +
                     "<font color='#C4411A'>" + TextUtils.htmlEncode(String.valueOf(item.getTitle())) + "</font>"));
-            RViewHolder sViewHolder = (RViewHolder) holder;
-            sViewHolder.mBoundString = String.valueOf(item.getTitle());
-            sViewHolder.docTypeName.setText("收文类型：" + item.getDocTypeName());
-            sViewHolder.sendUnitName.setText("来文单位：" + item.getSendUnitName());
-            sViewHolder.sendDate.setText("收文日期：" + item.getSendDate());
-            sViewHolder.arriveDate.setText("到达时间：" + item.getArriveDate());
+            RViewHolder rViewHolder = (RViewHolder) holder;
+            rViewHolder.mBoundString = String.valueOf(item.getTitle());
+            rViewHolder.docTypeName.setText("收文类型：" + item.getDocTypeName());
+            rViewHolder.sendUnitName.setText("来文单位：" + item.getSendUnitName());
+            rViewHolder.sendDate.setText("收文日期：" + item.getSendDate());
+            rViewHolder.arriveDate.setText("到达时间：" + item.getArriveDate());
             // A new listener is set on each bind and replaces the one from the holder's previous
             // row. The title is read from the holder at click time; the item is the one captured
             // at bind time.
