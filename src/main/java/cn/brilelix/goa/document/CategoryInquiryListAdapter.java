@@ -59,7 +59,7 @@ public class CategoryInquiryListAdapter extends RecyclerView.Adapter<CategoryInq
             holder.mBoundString = String.valueOf(item.getDocTitle());
             // The step is shown in brackets and the title in red, through Html.fromHtml.
             holder.mTitle.setText(Html.fromHtml("[" + item.getCurStep() + "] <font color='#C4411A'>" + item.getDocTitle() + "</font>"));
-            holder.curActivityName.setText("当前步骤：" + String.valueOf("[" + item.getCurStep() + "]"));
+            holder.curActivityName.setText("当前步骤：[" + item.getCurStep() + "]");
             viewHolder.docTypeName.setText("收文类型：" + item.getDocTypeName());
             viewHolder.sendUnitName.setText("来文单位：" + item.getSendUnitName());
             viewHolder.sendDocNum.setText("来文号：" + item.getSendDocNum());
@@ -83,7 +83,7 @@ public class CategoryInquiryListAdapter extends RecyclerView.Adapter<CategoryInq
             holder.mBoundString = String.valueOf(item.getDocTitle());
             holder.mTitle.setText(Html.fromHtml("[" + item.getCurActivityName() + "] <font color='#C4411A'>" + item.getDocTitle() + "</font>"));
             SViewHolder viewHolder = (SViewHolder) holder;
-            holder.curActivityName.setText("当前步骤：" + String.valueOf("[" + item.getCurActivityName() + "]"));
+            holder.curActivityName.setText("当前步骤：[" + item.getCurActivityName() + "]");
             viewHolder.docKind.setText("文种：" + item.getDocKind());
             viewHolder.sendDocNum.setText("发文字号：" + item.getSendDocNum());
             viewHolder.createPersonName.setText("拟稿人：" + item.getCreatePersonName());

@@ -63,7 +63,7 @@ public class HistoryListAdapter extends BaseAdapter {
         // Missing dates and remarks are shown as "空" rather than as the text "null".
         viewHolder.signDate.setText("接收时间：" + (item.getSignDate() != null ? item.getSignDate() : "空"));
         viewHolder.taskEndDate.setText("办理时间：" + (item.getTaskEndDate() != null ? item.getTaskEndDate() : "空"));
-        viewHolder.descr.setText("备注：" + String.valueOf(item.getDescr() != null ? item.getDescr() : "空"));
+        viewHolder.descr.setText("备注：" + (item.getDescr() != null ? item.getDescr() : "空"));
         return view;
     }
 
