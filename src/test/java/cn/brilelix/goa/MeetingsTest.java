@@ -49,7 +49,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** M1-M4, R1-R2: meetings, meeting issues and meeting rooms, from the drawer. */
+/** Meetings, meeting issues and meeting rooms, from the drawer. */
 public class MeetingsTest extends OaTestCase {
 
     /** Opens the drawer item, clicks the entry and builds the screen it starts. */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** T1-T3: the SMS lists by role, compose and edit, audit. */
+/** The SMS lists by role, compose and edit, audit. */
 public class SmsTest extends OaTestCase {
 
     /** Opens an SMS list from the drawer and waits for its first page. */
