@@ -6,7 +6,7 @@ package cn.brilelix.goa.smsmgr;
 public interface SmsCallBacks {
     void approveSms(long id);
 
-    void deletSms(long id);
+    void deleteSms(long id);
 
     void editSms(long id);
 

@@ -85,7 +85,7 @@ public class SmsListAdapter extends BaseAdapter {
         // Listeners are rebound on every call so a recycled row acts on its current item.
         holder.approveSms.setOnClickListener(v -> smsCallBacks.approveSms(item.getSmsId()));
         holder.editSms.setOnClickListener(v -> smsCallBacks.editSms(item.getSmsId()));
-        holder.deleteSms.setOnClickListener(v -> smsCallBacks.deletSms(item.getSmsId()));
+        holder.deleteSms.setOnClickListener(v -> smsCallBacks.deleteSms(item.getSmsId()));
         holder.turnBackSms.setOnClickListener(v -> smsCallBacks.turnBackSms(item.getSmsId()));
         holder.sendToAudit.setOnClickListener(v -> smsCallBacks.turnAuditSms(item.getSmsId()));
 

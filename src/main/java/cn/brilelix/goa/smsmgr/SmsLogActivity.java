@@ -193,7 +193,7 @@ public class SmsLogActivity extends SmsBaseActivity implements SmsCallBacks {
     }
 
     @Override
-    public void deletSms( long id ) {
+    public void deleteSms( long id ) {
         handleSms(URL_DELETE_SMS, id);
     }
 
