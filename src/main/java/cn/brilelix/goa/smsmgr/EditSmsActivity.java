@@ -60,7 +60,7 @@ public class EditSmsActivity extends SmsBaseActivity{
     }
 
     @Click(R.id.send)
-    void sendFile() {
+    void sendSms() {
         Global.hideSoftInput(this);
         showProgressBar(true);
         // Sends an empty string rather than failing when the field has no text.

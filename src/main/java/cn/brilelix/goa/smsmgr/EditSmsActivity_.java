@@ -102,7 +102,7 @@ public final class EditSmsActivity_
 
                 @Override
                 public void onClick(View view) {
-                    sendFile();
+                    sendSms();
                 }
 
             }
