@@ -31,7 +31,7 @@ public class RoomMgrFragment extends BaseNaviFragment {
     }
 
     @Click(R.id.meeting_room_audit)
-    void toMeetingIssueAudit() {
+    void toMeetingRoomAudit() {
         MeetingRoomsAuditActivity_.intent(getContext())
                 .extra("titleResId", R.string.meeting_room_audit)
                 .start();

@@ -113,7 +113,7 @@ public final class RoomMgrFragment_
 
                 @Override
                 public void onClick(View view) {
-                    RoomMgrFragment_.this.toMeetingIssueAudit();
+                    RoomMgrFragment_.this.toMeetingRoomAudit();
                 }
 
             });
