@@ -94,10 +94,10 @@ public class MeetingRoomsAuditActivity extends MeetingBaseActivity implements Me
     }
 
     @Override
-    public void changeMeetingRoomStatus(long auditId, String status) {
+    public void changeMeetingRoomStatus(long meetingId, String status) {
         showProgressBar(true);
         RequestParams params = new RequestParams();
-        params.put("meetingId", auditId);
+        params.put("meetingId", meetingId);
         params.put("auditOpinion", "kkkkkk");
         // Status is compared case-insensitively. A value other than BACK, INVALID, PASS or
         // AUDITING sends no request.
