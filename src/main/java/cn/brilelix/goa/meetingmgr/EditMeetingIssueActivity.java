@@ -41,7 +41,7 @@ public class EditMeetingIssueActivity extends MeetingBaseActivity {
      * Request code for the file chooser; onActivityResult only acts on this code.
      */
     public static final int REQUEST_CODE = 5733;
-    String addMsgUrl = Global.HOST_DESKTOP + "mobile/meetingIssueMsg?action=saveMeetingIssue";
+    String saveIssueUrl = Global.HOST_DESKTOP + "mobile/meetingIssueMsg?action=saveMeetingIssue";
 
     /**
      * Grows with every successful upload and is never cleared, so every attachment uploaded on
@@ -137,7 +137,7 @@ public class EditMeetingIssueActivity extends MeetingBaseActivity {
         params.put("userNames", userNamesJson.toString());
         params.put("fileEditVOs", attachmentJson.toString());
         // The URL doubles as the tag so parseJson can tell this save apart from an upload.
-        postRequest(addMsgUrl, params, addMsgUrl);
+        postRequest(saveIssueUrl, params, saveIssueUrl);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class EditMeetingIssueActivity extends MeetingBaseActivity {
                 return;
             }
             if (content.optInt("status") == 1) {
-                if (addMsgUrl.equals(tag)) {
+                if (saveIssueUrl.equals(tag)) {
                     showMiddleToast("发送成功");
                     // Result code 1 tells the caller that the issue was saved.
                     setResult(1);
