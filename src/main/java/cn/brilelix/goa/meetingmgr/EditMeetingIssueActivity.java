@@ -97,8 +97,8 @@ public class EditMeetingIssueActivity extends MeetingBaseActivity {
     void sendFile() {
         Global.hideSoftInput(this);
         showProgressBar(true);
-        String content2 = content.getText()!=null? content.getText().toString() : "";
-        String mobile2 = mobile.getText() !=null ? mobile.getText().toString() : "";
+        String remarks = content.getText()!=null? content.getText().toString() : "";
+        String name = mobile.getText() !=null ? mobile.getText().toString() : "";
 
         StringBuilder userNamesJson = new StringBuilder("[");
         HashMap<String, SelectorPersonItem.DataEntity> choosedUserMap = SelectorPersonListFragment.sChoosedUserMap;
@@ -131,8 +131,8 @@ public class EditMeetingIssueActivity extends MeetingBaseActivity {
 
         RequestParams params = new RequestParams();
 
-        params.put("name", mobile2);
-        params.put("remarks", content2);
+        params.put("name", name);
+        params.put("remarks", remarks);
         params.put("saveOrReport", saveOrReport);
         params.put("userNames", userNamesJson.toString());
         params.put("fileEditVOs", attachmentJson.toString());
