@@ -50,7 +50,7 @@ public class EditMeetingIssueActivity extends MeetingBaseActivity {
     List<FileUploadReponse.DataEntity> attachments = new ArrayList<>();
 
     /**
-     * 0 means save only and 1 means save and report. A click handler sets it just before sendFile,
+     * 0 means save only and 1 means save and report. A click handler sets it just before sendIssue,
      * and it goes out as "saveOrReport".
      */
     int saveOrReport = 0;
@@ -74,27 +74,27 @@ public class EditMeetingIssueActivity extends MeetingBaseActivity {
     }
 
     @Click(R.id.send)
-    void sendFileAlone(){
+    void sendIssueAlone(){
         saveOrReport = 0;
-        sendFile();
+        sendIssue();
     }
 
     @Click(R.id.sendAndReport)
-    void sendFileAndReport(){
+    void sendIssueAndReport(){
         // Reporting requires at least one chosen receiver; saving alone does not.
         if(SelectorPersonListFragment.sChoosedUserMap ==null || SelectorPersonListFragment.sChoosedUserMap.isEmpty()) {
             ToastUtils.showShort("请选择接收人");
             return;
         }
         saveOrReport = 1;
-        sendFile();
+        sendIssue();
     }
 
     /**
      * Builds two JSON arrays by hand. An empty receiver map or attachment list gives "[]", and two
      * attachments give "[{...},{...}]".
      */
-    void sendFile() {
+    void sendIssue() {
         Global.hideSoftInput(this);
         showProgressBar(true);
         String remarks = content.getText()!=null? content.getText().toString() : "";

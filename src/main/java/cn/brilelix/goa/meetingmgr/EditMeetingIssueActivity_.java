@@ -94,7 +94,7 @@ public final class EditMeetingIssueActivity_ extends EditMeetingIssueActivity
             view_send.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EditMeetingIssueActivity_.this.sendFileAlone();
+                    EditMeetingIssueActivity_.this.sendIssueAlone();
                 }
             });
         }
@@ -102,7 +102,7 @@ public final class EditMeetingIssueActivity_ extends EditMeetingIssueActivity
             view_sendAndReport.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EditMeetingIssueActivity_.this.sendFileAndReport();
+                    EditMeetingIssueActivity_.this.sendIssueAndReport();
                 }
             });
         }
