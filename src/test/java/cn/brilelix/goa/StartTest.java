@@ -31,7 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1-S5: log in, drawer, switch organ, log out, update. */
+/** Log in, drawer, switch organ, log out, update. */
 public class StartTest extends OaTestCase {
 
     private String header(DesktopActivity desktop) {

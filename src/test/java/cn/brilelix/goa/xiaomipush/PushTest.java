@@ -12,7 +12,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.junit.Test;
 
-/** P1: a notification click, delivered to the manifest's push receiver, opens the app's entrance. */
+/** A notification click, delivered to the manifest's push receiver, opens the app's entrance. */
 public class PushTest extends OaTestCase {
 
     @Test
