@@ -27,7 +27,7 @@ public class UILImageGetter implements Html.ImageGetter {
     Context context;
     TextView container;
     HashMap<String, Integer> urlHash;
-    UrlImageDownloader urlDrawable;
+    UrlDrawable urlDrawable;
 
     /**
      * t must be a TextView, or the cast throws. h records which URLs have already made the
@@ -45,7 +45,7 @@ public class UILImageGetter implements Html.ImageGetter {
         // R.mipmap.icon must resolve to a BitmapDrawable, or the cast throws.
         BitmapDrawable defaultDrawable = (BitmapDrawable) context.getResources().getDrawable(R.mipmap.icon);
         // The field is overwritten for every image; each listener keeps its own reference.
-        urlDrawable = new UrlImageDownloader(context.getResources(), defaultDrawable.getBitmap());
+        urlDrawable = new UrlDrawable(context.getResources(), defaultDrawable.getBitmap());
         urlDrawable.drawable = defaultDrawable;
 
         UILImageGetter.SimpleListener simpleListener = new UILImageGetter.SimpleListener(urlDrawable);
@@ -53,15 +53,15 @@ public class UILImageGetter implements Html.ImageGetter {
         return urlDrawable;
     }
 
-    private class UrlImageDownloader extends BitmapDrawable {
+    private class UrlDrawable extends BitmapDrawable {
         public Drawable drawable;
 
-        public UrlImageDownloader(Resources res, String filepath) {
+        public UrlDrawable(Resources res, String filepath) {
             super(res, filepath);
             drawable = new BitmapDrawable(res, filepath);
         }
 
-        public UrlImageDownloader(Resources res, Bitmap bitmap) {
+        public UrlDrawable(Resources res, Bitmap bitmap) {
             super(res, bitmap);
             drawable = new BitmapDrawable(res, bitmap);
         }
@@ -82,11 +82,11 @@ public class UILImageGetter implements Html.ImageGetter {
      */
     private class SimpleListener extends SimpleImageLoadingListener {
 
-        UrlImageDownloader urlImageDownloader;
+        UrlDrawable urlDrawable;
 
-        public SimpleListener(UrlImageDownloader urlImageDownloader) {
+        public SimpleListener(UrlDrawable urlDrawable) {
 
-            this.urlImageDownloader = urlImageDownloader;
+            this.urlDrawable = urlDrawable;
         }
 
         @Override
@@ -108,8 +108,8 @@ public class UILImageGetter implements Html.ImageGetter {
                 //create drawable
                 Drawable loadedImageDrawable = new BitmapDrawable(context.getResources(), loadedImage);
                 loadedImageDrawable.setBounds(0, 0, newWidth, newHeight);
-                urlImageDownloader.setBounds(1, 1, newWidth, newHeight);
-                urlImageDownloader.drawable = loadedImageDrawable;
+                urlDrawable.setBounds(1, 1, newWidth, newHeight);
+                urlDrawable.drawable = loadedImageDrawable;
 
                 CloudOALog.d("\n loadedImage height = " + String.valueOf(loadedImageDrawable.getIntrinsicHeight()) + "\n imageUri = " + imageUri + "\n already loaded = " + urlHash.containsKey(imageUri));
                 // A URL already seen moves the height by 1 up or down instead of adding the image
