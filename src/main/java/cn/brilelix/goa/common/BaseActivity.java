@@ -228,7 +228,7 @@ public class BaseActivity extends AppCompatActivity implements NetworkCallback, 
                 super.onProgress(bytesWritten, totalSize);
                 // The percentage is printed as -1 when the total size is unknown (0 or less). For
                 // example, 512 of 2048 bytes prints 25%.
-                Log.d("CloudOA", String.format("Progress %d from %d (%2.0f%%)", bytesWritten, totalSize, (totalSize > 0) ? (bytesWritten * 1.0 / totalSize) * 100.0 : -1.0));
+                Log.d(CloudOALog.TAG, String.format("Progress %d from %d (%2.0f%%)", bytesWritten, totalSize, (totalSize > 0) ? (bytesWritten * 1.0 / totalSize) * 100.0 : -1.0));
             }
         });
     }

@@ -210,7 +210,7 @@ public class BaseListFragment extends ListFragment implements NetworkCallback, F
                 // -1 marks an unknown total size (totalSize <= 0); for example, 512 of 2048 bytes
                 // gives 25.
                 double progress = totalSize > 0 ? bytesWritten * 1.0 / totalSize * 100.0 : -1.0;
-                Log.d("CloudOA", String.format("Progress %d from %d (%2.0f%%)", bytesWritten, totalSize, progress));
+                Log.d(CloudOALog.TAG, String.format("Progress %d from %d (%2.0f%%)", bytesWritten, totalSize, progress));
             }
         });
 

@@ -61,7 +61,7 @@ public class NetworkImpl {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     CloudOALog.d("statusCode = " + statusCode + "\ntag = " + tag);
-                    if (CloudOALog.DEBUG) Log.v("CloudOA", "response ->" + response);
+                    if (CloudOALog.DEBUG) Log.v(CloudOALog.TAG, "response ->" + response);
                     if (null != response) {
                         // status 1 is treated as success. Any other status shows desc as a toast
                         // first.

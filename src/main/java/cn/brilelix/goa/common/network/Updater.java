@@ -20,6 +20,7 @@ import cn.brilelix.goa.utils.CloudOALog;
 import cn.brilelix.goa.utils.FileUtils;
 import cn.brilelix.goa.utils.ToastUtils;
 import cn.brilelix.goa.utils.Util;
+import cn.brilelix.goa.utils.update.Config;
 import cn.brilelix.goa.utils.update.UpdateException;
 import cn.brilelix.goa.utils.update.UpdateInfo;
 import cn.brilelix.goa.utils.update.UpdateTxtParser;
@@ -200,7 +201,7 @@ public class Updater {
         // The APK always goes to the same file in the app's private files folder, which no other
         // app can rewrite between the signature check and the install. Any older copy is deleted
         // first, so the response starts an empty file.
-        final File file = new File(App.getContext().getFilesDir().getPath() + "/hefeioaapp.apk");
+        final File file = new File(App.getContext().getFilesDir().getPath() + "/" + Config.UPDATE_SAVENAME);
 
         if (file.exists()) {
             CloudOALog.v("del exist file");
