@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import cz.msebera.android.httpclient.HttpResponse;
@@ -41,7 +42,7 @@ public class Util {
 	}
 
 	public static int dip2pix(Context context, int dip) {
-		return dip * context.getResources().getDisplayMetrics().densityDpi / 160;
+		return dip * context.getResources().getDisplayMetrics().densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	public static int getRespStatus(String url) {
