@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** V1 (VPN screen) and V2 (VPN console), each from its launcher entry, on the VPN SDK stand-in. */
+/** The VPN screen and the VPN console, each from its launcher entry, on the VPN SDK stand-in. */
 public class VpnTest extends OaTestCase {
 
     private <T extends Activity> T launch(Class<T> type) {
