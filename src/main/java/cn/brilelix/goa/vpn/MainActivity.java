@@ -61,9 +61,9 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
 		super.onResume();
 	}
 	@Override
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_vpn);
 		ComponentInit();
 		Initialize();
@@ -291,21 +291,21 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
 		App.m_ihVPNService.setConfigInfo(cfgInfoObj);
 	}
 
-	public static void SendMessage(Handler hHadler, String strSrc)
+	public static void SendMessage(Handler hHandler, String strSrc)
 	{
 		Message msgObj = new Message();
 		msgObj.obj = (Object)strSrc;
-		msgObj.setTarget(hHadler);
+		msgObj.setTarget(hHandler);
 		msgObj.sendToTarget();
 	}
-	public static void SendMessage(Handler hHadler,int what, int arg1, Object obj1,Object obj2)
+	public static void SendMessage(Handler hHandler,int what, int arg1, Object obj1,Object obj2)
 	{
 		Message msgObj = new Message();
 		msgObj.what = what;
 		msgObj.arg1 = arg1;
 		// Both payload objects travel as one Object[2] in obj, in the order given.
 		msgObj.obj = new Object[] {obj1,obj2};
-		msgObj.setTarget(hHadler);
+		msgObj.setTarget(hHandler);
 		msgObj.sendToTarget();
 	}
 
@@ -344,7 +344,7 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
 	// starts only when the one before returns 0.
 	@Override
 	@SuppressLint("ShowToast")
-	public void onAcceptExecResultListener(int iOperatorCode, int iResultCode,Object arg2, Object arg3)
+	public void onAcceptExecResultListener(int iOperatorCode, int iResultCode,Object oData, Object oExtra)
 	{
 		String strInfoMessage = null;
 		switch( eOperateType.valueOf(iOperatorCode) )
@@ -355,10 +355,10 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
 		        Log.i(TAG, "证书内容："+App.m_ihVPNService.getCertificateContentInSyncMode());
 				findViewById(R.id.btnLogIn).setEnabled(true);				
 				// With auth config present, login starts at once. The break below leaves the outer
-				// switch, so the generic success text is used only when arg2 is null.
-				if(null != arg2 )
+				// switch, so the generic success text is used only when oData is null.
+				if(null != oData )
 				{
-					App.m_sacAuthCfgInfo = (ServiceAuthCfg)arg2;
+					App.m_sacAuthCfgInfo = (ServiceAuthCfg)oData;
 					switch(App.m_sacAuthCfgInfo.m_ectCaptchaType)
 					{
 					case GID_TYPE_OFF:
@@ -390,11 +390,11 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
 			
 		case OPERATION_GET_CAPTCHA:
 		{
-			if(null != arg2 ) 
+			if(null != oData ) 
 			{
 				((EditText)findViewById(R.id.edtCaptcha)).setText("");
 				
-				BaseCaptchaInfo oCaptchaInfo = (BaseCaptchaInfo)arg2;
+				BaseCaptchaInfo oCaptchaInfo = (BaseCaptchaInfo)oData;
 				Bitmap imBitmap = BitmapFactory.decodeByteArray(oCaptchaInfo.m_btData, 0, oCaptchaInfo.m_iLength);
 				if(null != imBitmap)
 				{
@@ -421,8 +421,8 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
 		{
 			if(0 == iResultCode)
 			{	
-				App.m_briArrayResInfo = (BaseResourceInfo[]) arg2;
-				App.m_rifcpArrayConnectResInfo = (ResourceInfoForConnect[]) arg3;
+				App.m_briArrayResInfo = (BaseResourceInfo[]) oData;
+				App.m_rifcpArrayConnectResInfo = (ResourceInfoForConnect[]) oExtra;
 
 				int iCountIPs = 0;
 				
@@ -431,10 +431,10 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
 					// Counts resources of the active module: "pf" in mode 1 and "na" in mode 2.
 					// Mode 1 also adds the connect entries. The service starts only when the total
 					// is above zero.
-					String strSkipMoudle = (1 == m_iWorkModule) ? "pf" : "na";
+					String strModule = (1 == m_iWorkModule) ? "pf" : "na";
 					for( int iIndex = 0; iIndex < App.m_briArrayResInfo.length; iIndex++)
 					{
-						if( strSkipMoudle.equalsIgnoreCase(App.m_briArrayResInfo[iIndex].m_strModule))
+						if( strModule.equalsIgnoreCase(App.m_briArrayResInfo[iIndex].m_strModule))
 						{
 							iCountIPs += 1;
 						}
@@ -472,9 +472,9 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
 				strInfoMessage = "验证用户账户信息成功! ";
 				((EditText)findViewById(R.id.edtCaptcha)).setText("");
 
-				if (null != arg3 )
+				if (null != oExtra )
 				{
-					String strToken = (String)arg3;
+					String strToken = (String)oExtra;
 					if(0 < strToken.length())
 					{
 						Toast.makeText(getBaseContext(),"Token:" + strToken, Toast.LENGTH_LONG).show();
@@ -647,7 +647,7 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
 
 		case OPERATION_FORGET_PASSWD:
 			strInfoMessage = iResultCode < 0 ? 
-			("找回密码失败："+App.m_ihVPNService.getErrorInfoByCode(iResultCode)) : ("密码已成功发送到："+arg2);
+			("找回密码失败："+App.m_ihVPNService.getErrorInfoByCode(iResultCode)) : ("密码已成功发送到："+oData);
 			break;			
 
 		default:
@@ -658,20 +658,20 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
 				("执行操作" + iOperatorCode+"失败，返回："+App.m_ihVPNService.getErrorInfoByCode(iResultCode));
 		}
 
-		// For failures, arg3 may hold extra detail. A numeric string is translated as a second
+		// For failures, oExtra may hold extra detail. A numeric string is translated as a second
 		// error code, and any other text is appended as is, after "&".
-		if(0 > iResultCode && null != arg3 && "".equals(arg3) == false)
+		if(0 > iResultCode && null != oExtra && "".equals(oExtra) == false)
 		{				
 			strInfoMessage += "&";
 			
 			try 
 			{
-				int ierrCode = Integer.parseInt( (String)arg3 );
+				int ierrCode = Integer.parseInt( (String)oExtra );
 				strInfoMessage += App.m_ihVPNService.getErrorInfoByCode(ierrCode);
 			} 
 			catch (NumberFormatException e) 
 			{
-				strInfoMessage += (String) arg3;
+				strInfoMessage += (String) oExtra;
 			}					
 		}
 		Toast.makeText(getApplicationContext(), strInfoMessage, Toast.LENGTH_SHORT).show();				
