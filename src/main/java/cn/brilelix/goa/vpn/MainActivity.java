@@ -294,7 +294,7 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
 	public static void SendMessage(Handler hHandler, String strSrc)
 	{
 		Message msgObj = new Message();
-		msgObj.obj = (Object)strSrc;
+		msgObj.obj = strSrc;
 		msgObj.setTarget(hHandler);
 		msgObj.sendToTarget();
 	}
