@@ -532,17 +532,17 @@ public class MainActivity extends Activity implements OnAcceptSysLogListener,OnA
 				if( 1 == m_iWorkModule )
 				{
 					String strNetConfig = App.m_ihVPNService.getExchangeDataFromMode(0);
-					Log.i("VPNSDK", "data:"+strNetConfig);
+					Log.i(TAG, "data:"+strNetConfig);
 				}
 
 				TrafficStatistic trafficStatistic = App.m_ihVPNService.getTrafficStatisticInstance();
 				boolean blRet = trafficStatistic.syncTrafficStatisticData();
-				Log.i("VPNSDK", "syncTrafficStatisticData ret:"+blRet);
+				Log.i(TAG, "syncTrafficStatisticData ret:"+blRet);
 
 				int iRet  = trafficStatistic.getSendPacketCount();
-				Log.i("VPNSDK", "getSendPacketCount ret:"+ iRet);
+				Log.i(TAG, "getSendPacketCount ret:"+ iRet);
 
-				Log.i("VPNSDK", "getRecvBytes ret:"+ trafficStatistic.getRecvBytes());
+				Log.i(TAG, "getRecvBytes ret:"+ trafficStatistic.getRecvBytes());
 				gotoLoginPage();
 			}
 			else

@@ -302,7 +302,7 @@ public class SimpleVpnActivity extends Activity implements OnAcceptSysLogListene
 		        case OPERATION_GET_SERVERCFG:
 		          if (resultCode == 0)
 		          {
-		        	Log.i("VPNSDK","证书内容：" + App.m_ihVPNService.getCertificateContentInSyncMode());
+		        	Log.i(TAG, "证书内容：" + App.m_ihVPNService.getCertificateContentInSyncMode());
 			        findViewById(R.id.btnLogIn).setEnabled(true);
 		            // Only a non-null config starts login. The break after login() leaves the
 		            // outer switch, so the captcha-type message is the one shown.
@@ -349,7 +349,7 @@ public class SimpleVpnActivity extends Activity implements OnAcceptSysLogListene
 		              msg = "获取验证码成功!";
 		              ImageView iv=(ImageView)findViewById(R.id.ivCaptcha);
 		              ImageScaled.ShowScaledGid(iv, map);
-		              Log.i("VPNSDK", map.getWidth()+"Height:"+map.getHeight());
+		              Log.i(TAG, map.getWidth()+"Height:"+map.getHeight());
 		              iv.setLayoutParams(new TableRow.LayoutParams(200, 70));
 		              ((Button) findViewById(R.id.btnLogIn)).setEnabled(true);
 		              // Leaves the outer switch and keeps the success message.
@@ -421,7 +421,7 @@ public class SimpleVpnActivity extends Activity implements OnAcceptSysLogListene
 		          if (resultCode == 0)
 		          {
 		            msg = "成功登入VPN系统! ";
-		            Log.i("VPNSDK","证书内容：" + App.m_ihVPNService.getCertificateContentInSyncMode());
+		            Log.i(TAG, "证书内容：" + App.m_ihVPNService.getCertificateContentInSyncMode());
 		            // This leads to OPERATION_GET_RESOURCE and from there to startService.
 		            App.m_ihVPNService.requestVPNResInfo(); // 登录VPN服务器之后立即请求资源数据
 		          }
