@@ -172,26 +172,26 @@ public class SimpleVpnActivity extends Activity implements OnAcceptSysLogListene
 	
 	/**
 	 * 执行VPN配置
-	 * @param m_strVPNIP VPN网关地址
+	 * @param strVPNIP VPN网关地址
 	 */
-	public void DoConfigurationVPN(String m_strVPNIP) {
+	public void DoConfigurationVPN(String strVPNIP) {
 		// onClick passes trimmed text, so whitespace-only input also stops here before any
 		// parsing.
-		if ("".equals(m_strVPNIP)) {
+		if ("".equals(strVPNIP)) {
 			Toast.makeText(getApplicationContext(), "VPN网关地址不能为空！", Toast.LENGTH_LONG).show();
 			return;
 		}
 		
-		if (-1 < m_strVPNIP.indexOf("http://")) {
+		if (-1 < strVPNIP.indexOf("http://")) {
 			Toast.makeText(getApplicationContext(), "VPN网关地址不支持HTTP，请输入HTTPS协议地址！", Toast.LENGTH_LONG).show();
 			return;
 		}
 		
 		// 去掉https前缀
-		final String m_strHttpsPre = "https://";
+		final String strHttpsPre = "https://";
 		int iHttpsPos = -1;
-		if (-1 < (iHttpsPos = m_strVPNIP.indexOf(m_strHttpsPre)))
-			m_strVPNIP = m_strVPNIP.substring(iHttpsPos+m_strHttpsPre.length());
+		if (-1 < (iHttpsPos = strVPNIP.indexOf(strHttpsPre)))
+			strVPNIP = strVPNIP.substring(iHttpsPos+strHttpsPre.length());
 		
 		// 对输入进行分割
 		// 解析VPN服务器地址
@@ -199,14 +199,14 @@ public class SimpleVpnActivity extends Activity implements OnAcceptSysLogListene
 		// Exactly one colon gives host and port, e.g. "host:4433" gives port 4433. With no colon
 		// the port stays 443. With two or more colons the whole text is kept as the host, with
 		// port 443.
-		String[] arrIP = m_strVPNIP.split(":");
+		String[] arrIP = strVPNIP.split(":");
 		if (2 == arrIP.length) {
 			if (1 > arrIP[0].length() || 1 > arrIP[1].length())
 			{
 				Toast.makeText(getApplicationContext(), "非法的VPN网关地址！", Toast.LENGTH_LONG).show();
 				return;
 			}
-			m_strVPNIP = arrIP[0];
+			strVPNIP = arrIP[0];
 			// Preset to -1 so a port that fails to parse, such as "44a3", is caught by the
 			// negative check below.
 			iVPNPort = -1;
@@ -231,7 +231,7 @@ public class SimpleVpnActivity extends Activity implements OnAcceptSysLogListene
 		// Must match m_iWorkModule as read later, when resources are counted and the service is
 		// started.
 		bciConfigInfo.m_iEnableModule = m_iWorkModule;
-		bciConfigInfo.m_strVPNIP = m_strVPNIP;	// VPN网关地址
+		bciConfigInfo.m_strVPNIP = strVPNIP;	// VPN网关地址
 		bciConfigInfo.m_iServerPort = iVPNPort;		// VPN网关端口
 		
 		bciConfigInfo.m_iWorkMode = 0;
@@ -458,8 +458,8 @@ public class SimpleVpnActivity extends Activity implements OnAcceptSysLogListene
 		            	Log.i(TAG, "data:" + App.m_ihVPNService.getExchangeDataFromMode(0));
 		            }
 		            TrafficStatistic traffic = App.m_ihVPNService.getTrafficStatisticInstance();
-		            boolean iSyncRet = traffic.syncTrafficStatisticData();
-		            Log.i(TAG, "syncTrafficStatisticData ret:" + iSyncRet);
+		            boolean blSyncRet = traffic.syncTrafficStatisticData();
+		            Log.i(TAG, "syncTrafficStatisticData ret:" + blSyncRet);
 		            int iTPS = traffic.getSendPacketCount();
 		            Log.i(TAG, "getSendPacketCount ret:" + iTPS);
 		            long iRecvBytes = traffic.getRecvBytes();
