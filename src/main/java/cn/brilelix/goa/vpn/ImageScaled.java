@@ -54,7 +54,6 @@ public class ImageScaled {
 
 		Log.i(TAG,"[compressImage]compress quality=="+options + "...image size=="+ baos.toByteArray().length/1024);
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
 	}
 }
