@@ -93,8 +93,8 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
          */
         boolean isAllow = pre.getSettingParam(type.toString(), true);
         boolean isValid = false ;
-        String path1 = pre.getSettingParam("at_path", "/");
-        if(path.startsWith(path1) ||  path.equals("")){
+        String atPath = pre.getSettingParam("at_path", "/");
+        if(path.startsWith(atPath) ||  path.equals("")){
             isValid = true;
         }
         if(isAllow || !isValid){
@@ -129,9 +129,9 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
     }
 
     private boolean isRevisionMode(String path, ActionType type, SettingPreference pre) {
-        String StrUserName = pre.getSettingParam("UserName", "");
+        String strUserName = pre.getSettingParam("UserName", "");
         boolean isThisMode = pre.getSettingParam(type.toString(), true);
-        boolean isCurrentUser = StrUserName.equals(path) ? true : false;
+        boolean isCurrentUser = strUserName.equals(path) ? true : false;
         return isThisMode || isCurrentUser;
     }
 
@@ -234,7 +234,7 @@ public class OfficeEventListenerImpl extends OfficeEventListener.Stub {
 
     private boolean mIsValidPackage = true;
 
-    public void setAllowChangeCallBack(AllowChangeCallBack arg0) throws RemoteException {
+    public void setAllowChangeCallBack(AllowChangeCallBack callBack) throws RemoteException {
 
     }
 }
