@@ -107,19 +107,19 @@ public class SVGRevisionGridDialog extends CommonDialog implements android.view.
 	/**
 	 * 显示编辑对话框
 	 * 
-	 * @param goBack
+	 * @param debug
 	 *            是否为调试模式
 	 * @param mode
 	 *            印章模式
 	 */
-	public void showRevisionWindow(boolean goBack, StampMode mode) {
+	public void showRevisionWindow(boolean debug, StampMode mode) {
 		// Re-entry guard: while the dialog is showing, a second call does nothing and keeps the
 		// first mode and debug flag.
 		if ((revision_dialog != null) && (revision_dialog.isShowing())) {
 			return;
 		}
 		this.stampMode = mode;
-		this.isDebug = goBack;
+		this.isDebug = debug;
 
 		dialog_view = LayoutInflater.from(activity).inflate(R.layout.intersected_dialog, null);
 
