@@ -250,7 +250,7 @@ public class SVGRevisionGridDialog extends CommonDialog implements android.view.
 	private void save() {
 		// With nothing written, only a short toast appears and the dialog stays open.
 		if (editText.isEmpty()) {
-			Toast.makeText(this.activity, "没有签批数据，不需要保存", 0).show();
+			Toast.makeText(this.activity, "没有签批数据，不需要保存", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (this.revision_dialog != null) {
