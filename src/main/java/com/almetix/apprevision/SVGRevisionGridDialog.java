@@ -392,8 +392,7 @@ public class SVGRevisionGridDialog extends CommonDialog implements android.view.
 			// enables Save, even when it carries no bitmap.
 			if (message.what == 2015) {
 				SVGRevisionGridDialog.this.save_btn.setEnabled(true);
-				Bundle bundle = new Bundle();
-				bundle = message.getData();
+				Bundle bundle = message.getData();
 				Bitmap mScaleBitmap = null;
 				Bitmap bitmap = bundle.getParcelable("bitmap");
 				if (bitmap != null) {
