@@ -124,7 +124,7 @@ class CreateSVGTask extends AsyncTask<Void, Void, File> {
     if (!outputPath.endsWith(".svg")) {
       outputPath = outputPath + ".svg";
     }
-    SvgBuilder svgBuider = new SvgBuilder();
+    SvgBuilder svgBuilder = new SvgBuilder();
 
     // 画布大小
     RectF rectF = null;
@@ -141,17 +141,17 @@ class CreateSVGTask extends AsyncTask<Void, Void, File> {
       rectF = new RectF(resultXY[0], resultXY[1], resultXY[0] + contentRect.width(), resultXY[1] + contentRect.height());
     }
 
-    StringBuilder header = svgBuider.svgHeader(rectF);
+    StringBuilder header = svgBuilder.svgHeader(rectF);
 
     // 笔迹
     StringBuilder strokePaths = null;
     if (type == Type.TEXT) {
       // Subtracting contentRect.left moves text from view coordinates to the insert origin.
-      strokePaths = svgBuider.textElements(textLines, resultXY[0] - contentRect.left, resultXY[1], 0, 0);
+      strokePaths = svgBuilder.textElements(textLines, resultXY[0] - contentRect.left, resultXY[1], 0, 0);
     } else if (type == Type.IMAGE) {
-      strokePaths = svgBuider.bitmapPixels(imageBitmap, resultXY[0], resultXY[1], false);
+      strokePaths = svgBuilder.bitmapPixels(imageBitmap, resultXY[0], resultXY[1], false);
     } else if (type == Type.SIGN) {
-      strokePaths = svgBuider.dotCircles(signPoints, resultXY, contentRect, scale);
+      strokePaths = svgBuilder.dotCircles(signPoints, resultXY, contentRect, scale);
     }
 
     // 结构
@@ -159,15 +159,15 @@ class CreateSVGTask extends AsyncTask<Void, Void, File> {
     // Only TEXT records the full text, taken from the first line, so textLines must not be empty
     // here.
     if (type == Type.TEXT) {
-      kg = svgBuider.kgDocument(styleInfo.getUser(), rectF, styleInfo.getPlatform(),
+      kg = svgBuilder.kgDocument(styleInfo.getUser(), rectF, styleInfo.getPlatform(),
           textLines.get(0)
               .getTotal_text(),
           styleInfo.getTextUser(), styleInfo.getTextTime(), String.valueOf(styleInfo.getDensity()));
     } else if (type == Type.IMAGE) {
-      kg = svgBuider.kgDocument(styleInfo.getUser(), rectF, styleInfo.getPlatform(), "", styleInfo.getTextUser(), styleInfo.getTextTime(),
+      kg = svgBuilder.kgDocument(styleInfo.getUser(), rectF, styleInfo.getPlatform(), "", styleInfo.getTextUser(), styleInfo.getTextTime(),
           String.valueOf(styleInfo.getDensity()));
     } else if (type == Type.SIGN) {
-      kg = svgBuider.kgDocument(styleInfo.getUser(), rectF, styleInfo.getPlatform(), "", styleInfo.getTextUser(), styleInfo.getTextTime(),
+      kg = svgBuilder.kgDocument(styleInfo.getUser(), rectF, styleInfo.getPlatform(), "", styleInfo.getTextUser(), styleInfo.getTextTime(),
           String.valueOf(styleInfo.getDensity()));
     }
 
@@ -181,7 +181,7 @@ class CreateSVGTask extends AsyncTask<Void, Void, File> {
         float max = bitmap.getHeight() > lineInfo.getHeight() ? bitmap.getHeight() : lineInfo.getHeight();
         float bX = resultXY[0];
         float bY = resultXY[1] + guideRect.top + max - bitmap.getHeight();
-        StringBuilder buildBitmap = svgBuider.bitmapPixels(bitmap, bX, bY, true);
+        StringBuilder buildBitmap = svgBuilder.bitmapPixels(bitmap, bX, bY, true);
 
         float lX = resultXY[0] + bitmap.getWidth() + BitmapProcessor.getInstance().getSpacing();
         float lY = resultXY[1] + guideRect.top + max - lineInfo.getHeight();
@@ -192,14 +192,14 @@ class CreateSVGTask extends AsyncTask<Void, Void, File> {
           lY = resultXY[1] + guideRect.top + max - lineInfo.getBaseline() - 5;
         }
 
-        StringBuilder textLine = svgBuider.textElements(items, lX, lY, 0, 0);
+        StringBuilder textLine = svgBuilder.textElements(items, lX, lY, 0, 0);
         svgString = header.append(strokePaths)
             .append(buildBitmap)
             .append(textLine)
             .append(kg)
             .toString();
       } else {
-        StringBuilder textLine = svgBuider.textElements(items, rectF.left, resultXY[1] + guideRect.top, 0, 0);
+        StringBuilder textLine = svgBuilder.textElements(items, rectF.left, resultXY[1] + guideRect.top, 0, 0);
         svgString = header.append(strokePaths)
             .append(textLine)
             .append(kg)
@@ -256,7 +256,7 @@ class CreateSVGTask extends AsyncTask<Void, Void, File> {
         .substring(0, file.getName()
             .indexOf(".svg"))
         + ".zip";
-    boolean bool = SVGController.getInstance()
+    boolean zipped = SVGController.getInstance()
         .zipFiles(zipPath, new ArrayList<File>() {
           {
             add(file);
@@ -265,7 +265,7 @@ class CreateSVGTask extends AsyncTask<Void, Void, File> {
 
     // If zipping fails, the listener still gets an empty string.
     String byteString = "";
-    if (bool) {
+    if (zipped) {
       byte[] bytes = SVGController.getInstance()
           .zip2ByteArray(zipPath);
       byteString = Base64.encodeToString(bytes, Base64.NO_WRAP);

@@ -175,7 +175,7 @@ public class GridRevisionGuideEditView extends RelativeLayout {
    * Same as saveRevisionImage, but the bitmap first goes through getValidBitmap. Returns null if
    * either step yields null.
    */
-  public Bitmap saveRevisionValidImage(String user, String t, boolean showStamp) {
+  public Bitmap saveRevisionValidImage(String user, String stampText, boolean showStamp) {
     Bitmap rb = editText.saveEditText();
     if (rb != null)
       rb = processor.getValidBitmap(rb, false);
@@ -183,11 +183,11 @@ public class GridRevisionGuideEditView extends RelativeLayout {
       Bitmap result = null;
       if (showStamp) {
         // With no stamp text, the stamp is the user, then "\r", then today's date as yyyy-MM-dd.
-        if (TextUtils.isEmpty(t)) {
+        if (TextUtils.isEmpty(stampText)) {
           SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-          t = user + "\r" + day.format(new Date());
+          stampText = user + "\r" + day.format(new Date());
         }
-        result = processor.addStampText(rb, t, true);
+        result = processor.addStampText(rb, stampText, true);
       } else {
         result = Bitmap.createBitmap(rb);
       }
@@ -244,16 +244,16 @@ public class GridRevisionGuideEditView extends RelativeLayout {
     return guideView.getHeight();
   }
 
-  public Bitmap saveRevisionImage(String user, String t, boolean showStamp) {
+  public Bitmap saveRevisionImage(String user, String stampText, boolean showStamp) {
     Bitmap rb = editText.saveEditText();
     if (rb != null) {
       Bitmap result = null;
       if (showStamp) {
-        if (TextUtils.isEmpty(t)) {
+        if (TextUtils.isEmpty(stampText)) {
           SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-          t = user + "\r" + day.format(new Date());
+          stampText = user + "\r" + day.format(new Date());
         }
-        result = processor.addStampText(rb, t, true);
+        result = processor.addStampText(rb, stampText, true);
       } else {
         result = Bitmap.createBitmap(rb);
       }

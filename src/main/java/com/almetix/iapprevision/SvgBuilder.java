@@ -167,7 +167,7 @@ class SvgBuilder {
    * along with its radius. Example: point (50, 40), origin (10, 20), content left/top (30, 30) and
    * scale 1 give cx 30, cy 30. Index 0 is not emitted.
    */
-  public StringBuilder dotCircles(Point[] points, float[] xy, RectF contentRect, float evalToViewTextWidth) {
+  public StringBuilder dotCircles(Point[] points, float[] xy, RectF contentRect, float scale) {
     StringBuilder svgPaths = new StringBuilder();
 
     for (int i = points.length - 1; i > 0; i--) {
@@ -178,9 +178,9 @@ class SvgBuilder {
           .substring(2);
 
       svgPaths.append(
-          "<circle cx=\"" + (point.getX() + xy[0] - contentRect.left) * evalToViewTextWidth + "\" cy=\"" + (point.getY() + xy[1] - contentRect.top) *
-              evalToViewTextWidth +
-              "\" r=\"" + point.getRadius() * evalToViewTextWidth + "\" fill=\"" + strLineColor + "\" />\n");
+          "<circle cx=\"" + (point.getX() + xy[0] - contentRect.left) * scale + "\" cy=\"" + (point.getY() + xy[1] - contentRect.top) *
+              scale +
+              "\" r=\"" + point.getRadius() * scale + "\" fill=\"" + strLineColor + "\" />\n");
 
     }
     return svgPaths;
@@ -190,7 +190,7 @@ class SvgBuilder {
    * Writes one 1x1 rect per non-transparent pixel with the offsets truncated to int. A fully
    * opaque 100x50 bitmap yields 5000 rects.
    */
-  public StringBuilder bitmapPixels(Bitmap bitmap, float xx, float yy, boolean isStamp) {
+  public StringBuilder bitmapPixels(Bitmap bitmap, float offsetX, float offsetY, boolean isStamp) {
     StringBuilder bitmapPixels = new StringBuilder();
 
     int width = bitmap.getWidth();
@@ -207,7 +207,7 @@ class SvgBuilder {
           continue;
         }
         rgbValue = formatRgb(pixel);
-        bitmapPixels.append(pixelRect(x + (int) xx, y + (int) yy, rgbValue, alpha, isStamp));
+        bitmapPixels.append(pixelRect(x + (int) offsetX, y + (int) offsetY, rgbValue, alpha, isStamp));
       }
     }
 
