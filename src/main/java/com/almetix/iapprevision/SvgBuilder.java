@@ -124,8 +124,7 @@ class SvgBuilder {
     if (b.length() < 2) {
       b = '0' + b;
     }
-    String s = '#' + r + g + b;
-    return s;
+    return '#' + r + g + b;
   }
 
   // Lines are converted into SVG paths
