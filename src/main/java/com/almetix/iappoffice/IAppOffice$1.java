@@ -23,34 +23,34 @@ class IAppOffice$1 extends Handler {
             case -1:
                 IAppOffice.toastShow("产品注册失败！");
                 break;
-            case 1:
+            case constant.PROGRESS_DIALOG_SHOW:
                 Log.d(IAppOffice.tag, "progressDialog show");
                 IAppOffice.progressDialog = ProgressDialog.show(IAppOffice.mContext, "提示", IAppOffice.progressInfo, true);
                 break;
-            case 2:
+            case constant.PROGRESS_DIALOG_HIDE:
                 Log.d(IAppOffice.tag, "progressDialog gone");
                 if (IAppOffice.progressDialog != null && IAppOffice.progressDialog.isShowing()) {
                     IAppOffice.progressDialog.dismiss();
                 }
                 IAppOffice.toastShow(IAppOffice.result);
                 break;
-            case 3:
+            case constant.SIGNATURE_DIALOG_SHOW:
                 Log.d(IAppOffice.tag, "signature Dialog show");
                 break;
             // 文档处于保护状态
-            case 6:
+            case constant.DOCUMENT_PROTECTED:
                 IAppOffice.toastShow("文档处于保护状态，请先解保护！");
                 break;
             // 验证成功
-            case 7:
+            case constant.SIGNATURE_VERIFY_SUCCESS:
                 IAppOffice.toastShow("验证成功！");
                 break;
             // 验证失败
-            case 8:
+            case constant.SIGNATURE_VERIFY_FAIL:
                 IAppOffice.toastShow("验证失败！");
                 break;
             // 打开签名界面
-            case 9:
+            case constant.SHOWCERTINFODIALOG:
                 final CertInfoDialog certDialog = new CertInfoDialog(IAppOffice.signContext);
                 certDialog.getFileCertList();
 
@@ -94,7 +94,7 @@ class IAppOffice$1 extends Handler {
                 break;
 
             // wps 未安装
-            case 10:
+            case constant.WPS_NOT_INSTALL:
 
                 IAppOffice.toastShow("WPS未安装！");
 
