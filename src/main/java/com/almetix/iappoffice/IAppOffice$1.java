@@ -65,9 +65,9 @@ class IAppOffice$1 extends Handler {
                         signature.setCertHandle(certHandle);
                         byte[] b1=new byte[1];
                         byte[] b2=new byte[1];
-                        int i =  signature.get_cert_info(certHandle,b1,b2);
-                        byte[] certDataValue = new byte[(int)b1[0]];
-                        byte[] certDataTitle = new byte[(int)b2[0]];
+                        signature.get_cert_info(certHandle,b1,b2);
+                        byte[] certDataValue = new byte[b1[0]];
+                        byte[] certDataTitle = new byte[b2[0]];
                         signature.get_cert_info(certHandle,certDataValue,certDataTitle);
                         String strUserName = new String(certDataValue);
                         String certVaild = "0";
