@@ -20,7 +20,7 @@ public class IAppOfficeUtil {
      * Read once when the class loads and not final; each instance builds EXTENSION_PATH from it in
      * its field initializer, so reassigning it before construction moves the extension folder.
      */
-    public static String SDCARD_ROOT_PATH = Environment.getExternalStorageDirectory().getPath().toString();
+    public static String SDCARD_ROOT_PATH = Environment.getExternalStorageDirectory().getPath();
     /**
      * For a root of "/storage/emulated/0" this gives "/storage/emulated/0/WEE".
      */
