@@ -27,8 +27,7 @@ import cn.norvavio.moffice.service.doc.Document;
  * constant.INIT_REGISTER_FAIL and the handler shows the matching message, and appOpen/newAndOpen
  * open nothing but show that message again.
  * <p>
- * The handler is IAppOffice$1 (src/main/java), so this class holds no anonymous class: javac would
- * name it IAppOffice$1 as well.
+ * The handler is IAppOfficeHandler (src/main/java).
  */
 public class IAppOffice {
     static String tag = "IAppOffice";
@@ -36,7 +35,7 @@ public class IAppOffice {
     /** Product code that the licence check is run for. */
     private static final String PRODUCT_TYPE = "1";
 
-    // State read by the handler IAppOffice$1.
+    // State read by the handler IAppOfficeHandler.
     static String progressInfo = "";
     static String result = "";
     static ProgressDialog progressDialog;
@@ -75,7 +74,7 @@ public class IAppOffice {
     public IAppOffice(Activity activity) {
         this.activity = activity;
         mContext = activity;
-        handler = new IAppOffice$1();
+        handler = new IAppOfficeHandler();
     }
 
     public void setCopyRight(String copyRight) {

@@ -10,7 +10,7 @@ import com.almetix.iappoffice.isignature.CertInfoDialog;
 import com.almetix.iappoffice.isignature.ISignature;
 import com.almetix.iappoffice.isignature.SealInfo;
 
-class IAppOffice$1 extends Handler {
+class IAppOfficeHandler extends Handler {
     @SuppressLint("NewApi")
     @Override
     public void handleMessage(Message msg) {
