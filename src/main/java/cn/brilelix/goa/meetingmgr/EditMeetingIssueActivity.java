@@ -200,7 +200,7 @@ public class EditMeetingIssueActivity extends MeetingBaseActivity {
     }
 
     @Click(R.id.chooseFile)
-    void aChooseFile() {
+    void selectFile() {
         Intent target = FileUtils.createGetContentIntent();
         Intent intent = Intent.createChooser(target, "选择文件");
         try {

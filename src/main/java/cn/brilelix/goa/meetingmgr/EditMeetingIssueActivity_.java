@@ -118,7 +118,7 @@ public final class EditMeetingIssueActivity_ extends EditMeetingIssueActivity
             chooseFile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    EditMeetingIssueActivity_.this.aChooseFile();
+                    EditMeetingIssueActivity_.this.selectFile();
                 }
             });
         }
