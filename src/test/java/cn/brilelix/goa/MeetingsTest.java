@@ -109,7 +109,7 @@ public class MeetingsTest extends OaTestCase {
     }
 
     @Test
-    public void m1ReceivedMeetingReplyShowsReplied() throws Exception {
+    public void receivedMeetingReplyShowsReplied() throws Exception {
         MeetingsActivity_ meetings = open(login(), R.id.nav_meeting, R.id.meeting_created_by_me, MeetingsActivity_.class);
         ListFragment attend = tab(meetings, 0), attended = tab(meetings, 1);
         waitFor(() -> attend.getListView().getAdapter() != null && attended.getListView().getAdapter() != null);
@@ -133,7 +133,7 @@ public class MeetingsTest extends OaTestCase {
     }
 
     @Test
-    public void m2AuditedMeetingMovesToTheAuditedTab() throws Exception {
+    public void auditedMeetingMovesToTheAuditedTab() throws Exception {
         MeetingsActivity_ audit = open(login(), R.id.nav_meeting, R.id.meeting_auditing, MeetingsActivity_.class);
         ListFragment toAudit = tab(audit, 0), audited = tab(audit, 1);
         waitFor(() -> toAudit.getListView().getAdapter() != null
@@ -157,7 +157,7 @@ public class MeetingsTest extends OaTestCase {
     }
 
     @Test
-    public void m3MaterialDownloadsAndOpens() throws Exception {
+    public void materialDownloadsAndOpens() throws Exception {
         MeetingsActivity_ meetings = open(login(), R.id.nav_meeting, R.id.meeting_created_by_me, MeetingsActivity_.class);
         ListFragment attend = tab(meetings, 0);
         waitFor(() -> attend.getListView().getAdapter() != null);
@@ -188,7 +188,7 @@ public class MeetingsTest extends OaTestCase {
     }
 
     @Test
-    public void m4NewIssueWithFileAndReceiverIsReportedAndShown() throws Exception {
+    public void newIssueWithFileAndReceiverIsReportedAndShown() throws Exception {
         DesktopActivity desktop = login();
         MeetingIssuesActivity_ issues = open(desktop, R.id.nav_meeting, R.id.meeting_issue, MeetingIssuesActivity_.class);
         rows(issues, 1);
@@ -231,7 +231,7 @@ public class MeetingsTest extends OaTestCase {
     }
 
     @Test
-    public void m4IssueAuditSendsToAuditApprovesAndReturns() throws Exception {
+    public void issueAuditSendsToAuditApprovesAndReturns() throws Exception {
         MeetingIssuesActivity_ audit = open(login(), R.id.nav_meeting, R.id.meeting_issue_audit, MeetingIssuesActivity_.class);
         ListView list = rows(audit, 2);
         assertEquals("状态：已上报", text(row(list, 0), R.id.status));
@@ -255,7 +255,7 @@ public class MeetingsTest extends OaTestCase {
     }
 
     @Test
-    public void r1RoomStatusCountsListsAndDetail() throws Exception {
+    public void roomStatusCountsListsAndDetail() throws Exception {
         MeetingRoomStatusActivity_ status = open(login(), R.id.nav_meeting_room, R.id.meeting_rooms, MeetingRoomStatusActivity_.class);
         waitFor(() -> text(status.getWindow().getDecorView(), R.id.rooms_in_using).equals("使用中的会议室(1)"));
         assertEquals("空闲会议室(2)", text(status.getWindow().getDecorView(), R.id.rooms_available));
@@ -276,7 +276,7 @@ public class MeetingsTest extends OaTestCase {
     }
 
     @Test
-    public void r2BookingsAskApprovalInvalidateApproveReturnAndDetail() throws Exception {
+    public void bookingsAskApprovalInvalidateApproveReturnAndDetail() throws Exception {
         DesktopActivity desktop = login();
         MeetingRoomsAuditActivity_ mine = open(desktop, R.id.nav_meeting_room, R.id.meeting_rooms_applying_history, MeetingRoomsAuditActivity_.class);
         ListView list = rows(mine, 3);

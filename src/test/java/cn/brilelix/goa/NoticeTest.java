@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** N1-N4: notice categories, lists, detail, reply and attend, forward, announcements. */
+/** Notice categories, lists, detail, reply and attend, forward, announcements. */
 public class NoticeTest extends OaTestCase {
 
     /** Opens a drawer item and returns the list view of the page at this position. */
